@@ -1,0 +1,29 @@
+package com.velbevex.api.client.parser.packet;
+
+import com.velbevex.api.ApiData;
+import com.velbevex.api.client.VelbevexClient;
+import com.velbevex.api.client.PacketProcessor;
+
+/**
+ * Ends group loading, then requests positions and online connections.
+ */
+public class GroupsEndProcessor extends PacketProcessor {
+
+	public GroupsEndProcessor(VelbevexClient client) {
+		super(client);
+	}
+
+    @SuppressWarnings("unchecked")
+    public void process(String[] packets) throws Exception {
+    	// false here, while the cache path in the timestamp processors passes true.
+    	mClient.groupFactory.initEnd(false);
+    	mClient.requestPositionsAndOnlineConn(ApiData.nodes);
+    	// Released last; the factory is not needed after initEnd.
+    	mClient.groupFactory = null;
+    }
+
+    @Override
+    public boolean isValid(String[] packets) {
+        return true;
+    }
+}

@@ -1,0 +1,62 @@
+package com.velbevex.api.client.parser.packet;
+
+import com.velbevex.api.client.VelbevexClient;
+import com.velbevex.api.client.ObserverData;
+import com.velbevex.api.client.PacketProcessor;
+import com.velbevex.api.model.ApplicationFail;
+
+public class OnlineResponseProcessor extends PacketProcessor
+{ 	
+	public OnlineResponseProcessor(VelbevexClient velbevexClient)
+	{
+		super(velbevexClient);
+	}
+
+	@Override
+	public void process(String[] packet) throws Exception 
+	{
+		if (packet[1].equals("OK"))
+		{
+			// nothing to do (the connection was successful)
+
+		}
+		else if (packet[1].equals("NOK"))
+		{
+			mClient.notifyListeners(getNokResponse(packet[2]));
+		}
+	}
+
+	@Override
+	public boolean isValid(String[] packet) 
+	{
+		if (packet.length >= 2)
+			return true;
+		
+		return false;
+	}
+	
+	private ObserverData getNokResponse(String errorCode)
+	{
+		Integer sender = 2;
+		if (errorCode.equals("1"))
+		{
+			return new ObserverData(0, sender, ApplicationFail.APP_FAIL_MULTIPLE_SESSIONS_ONE_ACCOUNT);
+		}
+		else if (errorCode.equals("3"))
+		{
+			return new ObserverData(0, sender, ApplicationFail.APP_FAIL_NO_AUTH_FOR_ACCOUNT);
+		}
+		else if (errorCode.equals("5"))
+		{
+			return new ObserverData(0, sender, ApplicationFail.APP_FAIL_EXPIRED);
+		}
+		else if (errorCode.equals("6"))
+		{
+			return new ObserverData(0, sender, ApplicationFail.APP_FAIL_NO_AUTH_FOR_DEMO);
+		}
+		else
+		{
+			return new ObserverData(0, sender, ApplicationFail.APP_FAIL_UNKNOWN_SERVER_ERROR);
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.velbevex.api.client.parser.temperature;
+
+import com.velbevex.api.ApiData;
+import com.velbevex.api.client.VelbevexClient;
+import com.velbevex.api.client.PacketProcessor;
+import com.velbevex.api.data.GroupFactory;
+import com.velbevex.api.model.Device;
+
+import java.util.Date;
+
+public class TemperaturSensor1Processor extends PacketProcessor 
+{
+	public TemperaturSensor1Processor(VelbevexClient velbevexClient)
+	{
+		super(velbevexClient);
+	}
+	
+	@Override
+	public void process(String[] packet) throws Exception 
+	{
+		Device device = GroupFactory.getAllDevicesGroup().getDevice(packet[1]);
+		
+		if (device == null)
+			return;
+		
+		try
+		{
+			Date date = ApiData.formatDate(packet[2]);
+			
+			device.updateTemperature1(Float.parseFloat(packet[3]), date);
+			mClient.notifyListeners(device);
+		}catch (Exception ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+	
+	@Override
+	public boolean isValid(String[] packet) 
+	{
+		if (packet.length >= 4)
+			return true;
+		
+		return false;
+	}
+
+}

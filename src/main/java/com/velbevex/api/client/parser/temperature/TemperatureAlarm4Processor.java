@@ -1,0 +1,59 @@
+package com.velbevex.api.client.parser.temperature;
+
+import android.util.Log;
+
+import com.velbevex.api.ApiData;
+import com.velbevex.api.R;
+import com.velbevex.api.client.VelbevexClient;
+import com.velbevex.api.client.PacketProcessor;
+import com.velbevex.api.data.GroupFactory;
+import com.velbevex.api.model.Alarm;
+import com.velbevex.api.model.Device;
+
+import java.util.Date;
+
+public class TemperatureAlarm4Processor extends PacketProcessor
+{	
+	public TemperatureAlarm4Processor(VelbevexClient velbevexClient)
+	{
+		super(velbevexClient);
+	}
+	
+	@Override
+	public void process(String[] packet) throws Exception 
+	{
+		Device device = GroupFactory.getAllDevicesGroup().getDevice(packet[1]);
+		
+		if (device == null)
+			return;
+		
+		try
+		{
+			Date date = ApiData.formatDate(packet[2]);
+		
+			device.updateTemperature4(Float.parseFloat(packet[3]), date);
+			mClient.notifyListeners(device);
+			
+			StringBuilder description = new StringBuilder();
+			description.append(ApiData.applicationContext.getString(R.string.SICAKLIK_SENSOR_4)).append(": ").append(Float.isNaN(device.getTemperature4())? "" : String.valueOf(device.getTemperature4()));
+			Alarm alarm = new Alarm(device, device.getTemperature4Date(), ApiData.applicationContext.getString(R.string.SICAKLIK_ALARMI_SENSOR_4), description.toString(), Alarm.AlarmType.TemperatureAlarm4);	
+			ApiData.addAlarm(alarm);
+			mClient.notifyListeners(alarm);
+		}catch (Exception ex)
+		{
+			Log.d("Velbevex", ex.getMessage());
+
+		}
+	}
+	
+	@Override
+	public boolean isValid(String[] packet) 
+	{
+		if (packet.length >= 4){
+			return true;
+		}
+		
+		return false;
+	}
+
+}
