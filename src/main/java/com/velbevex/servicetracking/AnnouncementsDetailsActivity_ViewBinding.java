@@ -1,0 +1,36 @@
+package com.velbevex.servicetracking;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+public class AnnouncementsDetailsActivity_ViewBinding implements Unbinder {
+  private AnnouncementsDetailsActivity target;
+
+  @UiThread
+  public AnnouncementsDetailsActivity_ViewBinding(AnnouncementsDetailsActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public AnnouncementsDetailsActivity_ViewBinding(AnnouncementsDetailsActivity target, View source) {
+    this.target = target;
+
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AnnouncementsDetailsActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mToolbar = null;
+  }
+}
