@@ -1,22 +1,13 @@
 package com.velbevex.servicetracking;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.firebase.FirebaseApp;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -25,18 +16,18 @@ import java.io.IOException;
 
 /**
  * Starts the app as a phone does, under Robolectric: FirebaseApp is initialised as the
- * FirebaseInitProvider of the manifest does, then the launcher activity opens. Its screen is saved
- * as target/screens/login.png and its texts are printed. Run with {@code mvn test -Pstart}.
+ * FirebaseInitProvider of the manifest does, the REST and tracking stand-ins start on loopback and
+ * the preferences point at them, then the launcher activity opens and gets the permissions it asks
+ * for. Its screen is saved as target/screens/login.png and its texts are printed. Run with
+ * {@code mvn test -Pstart}.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends AppTestBase {
 
     @Test
     public void start() throws IOException {
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("REST stand-in on http://127.0.0.1:" + rest.port() + ", tracking stand-in on 127.0.0.1:" + tracking.port());
+        Activity login = openLogin().get();
         show(login, "login");
     }
 
