@@ -50,16 +50,8 @@ public class OverlayItem implements EventSource {
 		this.position = position;
 	}
 
-	public Position getPosition() {
-		return position;
-	}
-
 	public Icon getIcon() {
 		return icon;
-	}
-
-	public String getTitle() {
-		return title;
 	}
 
 	@Override

@@ -224,7 +224,7 @@ public class LoginActivity extends AppCompatActivity implements LoginListener {
 
     private void init() {
         if (getIntent().getExtras() != null) {
-            errorText.setText(getIntent().getExtras().getString("ErrorText"));
+            errorText.setText(getIntent().getExtras().getString(MapActivity.ERROR));
             unlock();
             return;
         }

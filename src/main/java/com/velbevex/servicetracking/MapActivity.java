@@ -60,6 +60,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.math.BigInteger;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
@@ -483,8 +484,8 @@ public class MapActivity extends AppCompatActivity implements AdapterView.OnItem
         try {
             // Only a slice of the server's date-time string is parsed, so the check against route
             // windows ignores the calendar date.
-            currectDate = df.parse(UserData.mLoadInfoResult.getCurrentDateTime().substring(8, 13));
-            //currectDateTime stringinin 8. ile 13. karakterleri arası saat olarak çözülüyor
+            currectDate = df.parse(UserData.mLoadInfoResult.getCurrentDateTime().substring(8, 14));
+            //currectDateTime stringinin 8. ile 14. karakterleri arası (HHmmss) saat olarak çözülüyor
         } catch (ParseException e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -493,8 +494,8 @@ public class MapActivity extends AppCompatActivity implements AdapterView.OnItem
         //currectDateTime sunucudan gelen şu anki zaman
         if (selectedRoute.getTraceableEndTime() != null && selectedRoute.getTraceableStartTime() != null) {
             try {
-                startDate = df.parse(selectedRoute.getTraceableStartTime().substring(8, 13));
-                endDate = df.parse(selectedRoute.getTraceableEndTime().substring(8, 13));
+                startDate = df.parse(selectedRoute.getTraceableStartTime().substring(8, 14));
+                endDate = df.parse(selectedRoute.getTraceableEndTime().substring(8, 14));
             } catch (ParseException e) {
                 e.printStackTrace();
                 FirebaseCrashlytics.getInstance().recordException(e);
@@ -697,6 +698,10 @@ public class MapActivity extends AppCompatActivity implements AdapterView.OnItem
                     if (response.body().getStatus() == 0) {
                         if (response.body().getResult().getRoutes().size() > 0) {
                             UserData.mLoadInfoResult = response.body().getResult();
+                            // The routes and pins of the last check are dropped, so they are
+                            // neither listed twice nor kept when their window has closed.
+                            UserData.mAvaibleRouteList = new ArrayList<>();
+                            clearMap();
                             calculateTimeIntervalAndSetRouteStatus();
                             setDeviceStatus(mStatus);
                         } else {

@@ -16,6 +16,8 @@ import com.google.firebase.FirebaseApp;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterActivity;
 import com.velbevex.api.ApiData;
+import com.velbevex.api.data.GroupFactory;
+import com.velbevex.api.model.Device;
 import com.velbevex.servicetracking.ProgramCache.UserData;
 import com.velbevex.servicetracking.ProgramCache.UserPreference;
 
@@ -107,6 +109,32 @@ public abstract class AppTestBase {
             // the permission dialogs that were shown
         }
         return login;
+    }
+
+    /** Logs in as a user does and opens the map screen that the login starts. */
+    protected ActivityController<MapActivity> openMap(String user, String pin) {
+        typeAndLogin(openLogin().get(), user, pin);
+        return openStartedMap();
+    }
+
+    /** Opens the map screen once a login has started it. */
+    protected ActivityController<MapActivity> openStartedMap() {
+        Intent[] next = new Intent[1];
+        waitFor("the map screen", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        // a phone takes a moment to open the next screen, time in which the stream brings the
+        // vehicles' last positions
+        waitFor("the vehicles' positions", () -> {
+            for (String node : ApiData.nodes) {
+                Device device = GroupFactory.getAllDevicesGroup().getDevice(node);
+                if (device != null && device.getPosition() == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        ActivityController<MapActivity> map = Robolectric.buildActivity(MapActivity.class, next[0]).setup();
+        idle();
+        return map;
     }
 
     /** Types the user name and PIN and taps Login. */

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -18,17 +19,23 @@ import java.io.IOException;
  * Starts the app as a phone does, under Robolectric: FirebaseApp is initialised as the
  * FirebaseInitProvider of the manifest does, the REST and tracking stand-ins start on loopback and
  * the preferences point at them, then the launcher activity opens and gets the permissions it asks
- * for. Its screen is saved as target/screens/login.png and its texts are printed. Run with
- * {@code mvn test -Pstart}.
+ * for. Then the demo passenger ayse logs in and the map screen opens. Each screen is saved as
+ * target/screens/NAME.png and its texts are printed. Run with {@code mvn test -Pstart}.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp extends AppTestBase {
 
     @Test
     public void start() throws IOException {
         System.out.println("REST stand-in on http://127.0.0.1:" + rest.port() + ", tracking stand-in on 127.0.0.1:" + tracking.port());
-        Activity login = openLogin().get();
+        LoginActivity login = openLogin().get();
         show(login, "login");
+
+        typeAndLogin(login, "ayse", "1234");
+        MapActivity map = openStartedMap().get();
+        waitFor("the vehicle's address", () -> ((TextView) map.findViewById(R.id.txtVehicleAddress)).getText().length() > 0);
+        show(map, "map");
     }
 
     /** Saves the activity's screen as target/screens/NAME.png and prints its visible texts. */

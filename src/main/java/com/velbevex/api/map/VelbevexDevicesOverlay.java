@@ -336,7 +336,7 @@ public class VelbevexDevicesOverlay extends ItemizedOverlay implements OverlayIt
 		if(ApiData.selectedDevice != null)
 		{
 			ApiData.selectedDevice.setSelected(false);
-			OverlayItem item = getViaKey(ApiData.selectedDevice.vehicle);
+			OverlayItem item = getViaKey(ApiData.selectedDevice.getUniqueId());
 
 			if(item != null)
 			{
