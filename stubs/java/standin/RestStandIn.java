@@ -129,9 +129,9 @@ public class RestStandIn {
 		}
 		if (path.equals("announcements")) {
 			JsonArray result = new JsonArray();
-			for (JsonObject announcement : data.announcements()) {
-				JsonObject item = announcement.deepCopy();
-				item.addProperty("PublishDate", data.today() + announcement.get("PublishDate").getAsString());
+			for (JsonElement announcement : data.announcements()) {
+				JsonObject item = announcement.getAsJsonObject().deepCopy();
+				item.addProperty("PublishDate", data.today() + item.get("PublishDate").getAsString());
 				result.add(item);
 			}
 			return ok(result);

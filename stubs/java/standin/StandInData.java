@@ -55,8 +55,9 @@ public class StandInData {
 		return null;
 	}
 
-	public List<JsonObject> announcements() {
-		return objects(root.getAsJsonArray("announcements"));
+	/** The announcements, as the live array that the REST stand-in serves from. */
+	public JsonArray announcements() {
+		return root.getAsJsonArray("announcements");
 	}
 
 	public JsonObject tracking() {
