@@ -14,20 +14,25 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 /**
  * Answers the packets of the tracking client from StandInData. A request whose sid the REST
  * stand-in did not issue gets LOGN,NOK,2 (the stream: 403). The stream sends ONLN,OK, the last
- * position of each node, then a PLOG per node every interval that moves the vehicle along its
- * path, and a PING every fifth round.
+ * position and sensor values of each node, then every interval a PLOG per node that moves the
+ * vehicle along its path and the next of the vehicle's events, and a PING every fifth round.
+ * History rows are the vehicle's path, one step a minute from the start of the asked range.
  */
 public class TrackingStandIn {
 
@@ -40,6 +45,8 @@ public class TrackingStandIn {
 	private final String definitionsDate;
 	/** How far each node has gone along its path, in path points. */
 	private final Map<String, Double> progress = new ConcurrentHashMap<String, Double>();
+	/** POIs added with U511, after those of the data. */
+	private final List<JsonObject> addedPois = new CopyOnWriteArrayList<JsonObject>();
 	private volatile boolean stopped = false;
 
 	public TrackingStandIn(StandInData data, Predicate<String> sessionCheck, int port, long intervalMillis) throws IOException {
@@ -132,7 +139,7 @@ public class TrackingStandIn {
 			case "U595": // map layers
 				for (JsonObject layer : StandInData.objects(tracking.getAsJsonArray("layers"))) {
 					line(body, "C721", str(layer, "Id"), str(layer, "Name"), str(layer, "Friendly"), "", "",
-							str(layer, "Url").replace(",", "\\v"), "", "", "", layer.get("Overlay").getAsBoolean() ? "1" : "0",
+							str(layer, "Url"), "", "", "", layer.get("Overlay").getAsBoolean() ? "1" : "0",
 							str(layer, "MinZoom"), str(layer, "MaxZoom"), "", str(layer, "Refresh"), "0");
 				}
 				break;
@@ -178,8 +185,151 @@ public class TrackingStandIn {
 				line(body, records.toArray(new String[0]));
 				line(body, "M325");
 				break;
+			case "PLD4": // history of a node between two dates
+				history(body, command[1], command[2], command[3]);
+				break;
+			case "U489": // geometry of a route: lon,lat pairs from field 5
+				for (JsonObject route : StandInData.objects(tracking.getAsJsonArray("routes"))) {
+					if (str(route, "Id").equals(command[1])) {
+						List<String> geometry = new ArrayList<String>(Arrays.asList("C559", str(route, "Id"), "", "", ""));
+						JsonObject device = data.device(route.getAsJsonArray("Nodes").get(0).getAsString());
+						for (JsonObject point : StandInData.objects(device.getAsJsonArray("Path"))) {
+							geometry.add(str(point, "Longitude"));
+							geometry.add(str(point, "Latitude"));
+						}
+						line(body, geometry.toArray(new String[0]));
+					}
+				}
+				break;
+			case "U623": // a node's stored packet of one type
+				sensor(body, command[1], command[3], command[2]);
+				break;
+			case "U466": // current location of a node
+				position(body, command[1], false);
+				break;
+			case "U471": // user rights
+				JsonObject rights = tracking.getAsJsonObject("userRights");
+				line(body, "C532", str(rights, "TrackVehicles"), str(rights, "TakeReport"), str(rights, "RouteHistory"),
+						str(rights, "Obsolete"), str(rights, "DefineMapObject"));
+				break;
+			case "U511": // add a POI: name, lat, lon, type, icon, group
+				JsonObject poi = new JsonObject();
+				poi.addProperty("Id", 100 + addedPois.size());
+				poi.addProperty("Name", command[1]);
+				poi.addProperty("Latitude", Double.parseDouble(command[2]));
+				poi.addProperty("Longitude", Double.parseDouble(command[3]));
+				poi.addProperty("Type", command[4]);
+				poi.addProperty("Icon", command[5]);
+				addedPois.add(poi);
+				line(body, "C608", str(poi, "Id"), command[1], command[4], command[5], command[3], command[2]);
+				break;
+			case "U512": // POI list: 3 header fields, then records of 13 fields, then C609
+				List<String> pois = new ArrayList<String>(Arrays.asList("C609", "3", "13"));
+				List<JsonObject> all = new ArrayList<JsonObject>(StandInData.objects(tracking.getAsJsonArray("pois")));
+				all.addAll(addedPois);
+				for (JsonObject item : all) {
+					StringBuilder area = new StringBuilder();
+					if (item.has("Area")) {
+						for (JsonElement corner : item.getAsJsonArray("Area")) {
+							area.append(area.length() > 0 ? ";" : "").append(corner.getAsJsonArray().get(0).getAsString())
+									.append(';').append(corner.getAsJsonArray().get(1).getAsString());
+						}
+					}
+					pois.addAll(Arrays.asList(str(item, "Id"), str(item, "Name"), "0", str(item, "Address"),
+							str(item, "Latitude"), str(item, "Longitude"), str(item, "Radius"), area.toString(), str(item, "Note"),
+							definitionsDate, str(item, "Type"), str(item, "Icon"), "1"));
+				}
+				pois.add("C609");
+				line(body, pois.toArray(new String[0]));
+				break;
+			case "U639": // address of lat, lng: the address of the nearest point that a vehicle passes
+				double lat = Double.parseDouble(command[1]);
+				double lng = Double.parseDouble(command[2]);
+				JsonObject nearest = null;
+				for (JsonObject device : data.devices()) {
+					for (JsonObject point : StandInData.objects(device.getAsJsonArray("Path"))) {
+						if (nearest == null || distance(point, lat, lng) < distance(nearest, lat, lng)) {
+							nearest = point;
+						}
+					}
+				}
+				line(body, "C912", "0", "0", command[5], command[1], command[2], "", "", "", "",
+						str(nearest, "Address"));
+				break;
 			default:
 				break;
+		}
+	}
+
+	private static double distance(JsonObject point, double lat, double lng) {
+		return Math.hypot(num(point, "Latitude") - lat, num(point, "Longitude") - lng);
+	}
+
+	/** PLDA and one row a minute along the node's path, from the start of the range to its end. */
+	private void history(StringBuilder body, String node, String from, String to) {
+		JsonObject device = data.device(node);
+		List<String> rows = new ArrayList<String>();
+		try {
+			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+			long start = format.parse(from).getTime();
+			long end = format.parse(to).getTime();
+			int steps = device == null ? 0 : 4 * (device.getAsJsonArray("Path").size() - 1) + 1;
+			for (int i = 0; i < steps && start + i * 60000L <= end; i++) {
+				Place place = place(device, i * 0.25);
+				String[] row = new String[31];
+				Arrays.fill(row, "");
+				row[0] = "MARK";
+				row[1] = node;
+				row[3] = format.format(new Date(start + i * 60000L));
+				row[5] = String.format(Locale.US, "%.6f", place.lon);
+				row[6] = String.format(Locale.US, "%.6f", place.lat);
+				row[7] = String.format(Locale.US, "%.1f", i == steps - 1 ? 0 : num(device, "Speed"));
+				row[8] = "0";
+				row[9] = String.format(Locale.US, "%.1f", 10000 + i * 0.4);
+				row[12] = "100";
+				row[13] = "25";
+				row[14] = "9";
+				String[] address = place.address.split(",\\s*");
+				System.arraycopy(address, 0, row, 17, Math.min(address.length, 10));
+				StringBuilder text = new StringBuilder();
+				line(text, row);
+				rows.add(text.toString());
+			}
+		} catch (ParseException e) {
+			line(body, "PLDA", node, "0", "ERR");
+			return;
+		}
+		line(body, "PLDA", node, String.valueOf(rows.size()), "0");
+		for (String row : rows) {
+			body.append(row);
+		}
+	}
+
+	/** Appends the node's last value of a sensor, if the data holds one. */
+	private void sensor(StringBuilder out, String node, String code, String date) {
+		JsonObject device = data.device(node);
+		if (device != null && device.has("Sensors") && device.getAsJsonObject("Sensors").has(code)) {
+			sensor(out, node, code, date, str(device.getAsJsonObject("Sensors"), code));
+		}
+	}
+
+	/**
+	 * Appends a sensor value: a canbus code (C834-C842) as a PLOG with the code as its type and
+	 * the value in field 56 on the stream, or as the code's own packet in a reply (date given);
+	 * a temperature as its code with node, date and value.
+	 */
+	private void sensor(StringBuilder out, String node, String code, String date, String value) {
+		if (code.compareTo("C834") >= 0 && code.compareTo("C842") <= 0) {
+			String[] packet = new String[57];
+			Arrays.fill(packet, "");
+			packet[0] = date == null ? "PLOG" : code;
+			packet[1] = node;
+			packet[2] = code;
+			packet[3] = date == null ? data.timestamp() : date;
+			packet[56] = value;
+			line(out, packet);
+		} else {
+			line(out, code, node, date == null ? data.timestamp() : date, value);
 		}
 	}
 
@@ -201,10 +351,20 @@ public class TrackingStandIn {
 		}
 		// the client sets up its line buffer only after it has read the header
 		Thread.sleep(500);
+		List<String> lastValues = new ArrayList<String>();
+		for (String command : commands) {
+			if (command.startsWith("U517")) {
+				String[] fields = command.split(",");
+				lastValues.addAll(Arrays.asList(fields).subList(Math.min(4, fields.length), fields.length));
+			}
+		}
 		StringBuilder first = new StringBuilder();
 		line(first, "ONLN", "OK");
 		for (String node : nodes) {
 			position(first, node, false);
+			for (String code : lastValues) {
+				sensor(first, node, code, null);
+			}
 		}
 		send(out, first);
 		for (int round = 1; !stopped; round++) {
@@ -212,6 +372,15 @@ public class TrackingStandIn {
 			StringBuilder packets = new StringBuilder();
 			for (String node : nodes) {
 				position(packets, node, true);
+				JsonObject device = data.device(node);
+				if (device != null && device.has("Events") && round <= device.getAsJsonArray("Events").size()) {
+					String[] event = device.getAsJsonArray("Events").get(round - 1).getAsString().split(",");
+					if (event.length == 1) {
+						line(packets, event[0], node, data.timestamp());
+					} else {
+						sensor(packets, node, event[0], null, event[1]);
+					}
+				}
 			}
 			if (round % 5 == 0) {
 				line(packets, "PING");
@@ -220,48 +389,56 @@ public class TrackingStandIn {
 		}
 	}
 
+	/** Where a vehicle is after going t path points along its path, back and forth. */
+	private static final class Place {
+		double lat, lon;
+		String address;
+	}
+
+	private static Place place(JsonObject device, double at) {
+		List<JsonObject> path = StandInData.objects(device.getAsJsonArray("Path"));
+		double lastPoint = path.size() - 1;
+		double t = lastPoint == 0 ? 0 : at % (2 * lastPoint);
+		t = t <= lastPoint ? t : 2 * lastPoint - t;
+		int from = (int) Math.floor(t);
+		int to = Math.min(from + 1, path.size() - 1);
+		double f = t - from;
+		Place place = new Place();
+		place.lat = num(path.get(from), "Latitude") * (1 - f) + num(path.get(to), "Latitude") * f;
+		place.lon = num(path.get(from), "Longitude") * (1 - f) + num(path.get(to), "Longitude") * f;
+		place.address = str(path.get((int) Math.round(t)), "Address");
+		return place;
+	}
+
 	/**
 	 * Appends a PLOG with the node's place on its path; moving takes it a quarter of the way to
-	 * the next path point, back and forth along the path.
+	 * the next path point.
 	 */
 	private void position(StringBuilder out, String node, boolean move) {
 		JsonObject device = data.device(node);
 		if (device == null) {
 			return;
 		}
-		List<JsonObject> path = StandInData.objects(device.getAsJsonArray("Path"));
-		double lastPoint = path.size() - 1;
-		double at = progress.getOrDefault(node, 0d);
-		if (move && lastPoint > 0) {
-			at = (at + 0.25) % (2 * lastPoint);
-			progress.put(node, at);
-		}
-		double t = at <= lastPoint ? at : 2 * lastPoint - at;
-		int from = (int) Math.floor(t);
-		int to = Math.min(from + 1, path.size() - 1);
-		double f = t - from;
-		double lat = num(path.get(from), "Latitude") * (1 - f) + num(path.get(to), "Latitude") * f;
-		double lon = num(path.get(from), "Longitude") * (1 - f) + num(path.get(to), "Longitude") * f;
-		boolean moving = move && lastPoint > 0;
-		double speed = moving ? num(device, "Speed") : 0;
-		String[] address = str(path.get((int) Math.round(t)), "Address").split(",\\s*");
+		boolean moving = move && device.getAsJsonArray("Path").size() > 1;
+		double at = progress.getOrDefault(node, 0d) + (moving ? 0.25 : 0);
+		progress.put(node, at);
+		Place place = place(device, at);
+		String[] address = place.address.split(",\\s*");
 		String[] plog = new String[26];
 		Arrays.fill(plog, "");
 		plog[0] = "PLOG";
 		plog[1] = node;
 		plog[2] = "MARK";
 		plog[3] = data.timestamp();
-		plog[4] = String.format(Locale.US, "%.6f", lon);
-		plog[5] = String.format(Locale.US, "%.6f", lat);
-		plog[6] = String.format(Locale.US, "%.1f", speed);
+		plog[4] = String.format(Locale.US, "%.6f", place.lon);
+		plog[5] = String.format(Locale.US, "%.6f", place.lat);
+		plog[6] = String.format(Locale.US, "%.1f", moving ? num(device, "Speed") : 0);
 		plog[7] = "0";
 		plog[8] = String.format(Locale.US, "%.1f", 10000 + at * 1.5);
 		plog[11] = moving ? "0" : "1";
 		plog[12] = "0";
 		plog[13] = "1";
-		for (int i = 0; i < address.length && i < 9; i++) {
-			plog[17 + i] = address[i];
-		}
+		System.arraycopy(address, 0, plog, 17, Math.min(address.length, 9));
 		line(out, plog);
 	}
 
@@ -278,9 +455,12 @@ public class TrackingStandIn {
 		out.flush();
 	}
 
-	/** Appends one packet; every packet line ends with CRLF. */
+	/** Appends one packet; a comma inside a field is sent as backslash-v, and the line ends with CRLF. */
 	static void line(StringBuilder out, String... fields) {
-		out.append(String.join(",", fields)).append("\r\n");
+		for (int i = 0; i < fields.length; i++) {
+			out.append(i == 0 ? "" : ",").append(fields[i].replace(",", "\\v"));
+		}
+		out.append("\r\n");
 	}
 
 	static String str(JsonObject object, String key) {

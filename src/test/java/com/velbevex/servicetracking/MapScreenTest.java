@@ -86,11 +86,10 @@ public class MapScreenTest extends AppTestBase {
         OverlayItem vehicle = items(map).get(4);
 
         waitFor("the first position", () -> text(map, R.id.txtVehicleAddress).equals("Atatürk Blv. 1, Fatih, İstanbul"));
-        assertTrue(text(map, R.id.vehicleSpeed).startsWith("Hız : 0.0 km/s"));
-        String firstTime = text(map, R.id.vehicleLastGpsDateTime);
         waitFor("a move", () -> OverlayItems.position(vehicle).getLat() > 41.0060);
-        waitFor("the new speed", () -> text(map, R.id.vehicleSpeed).startsWith("Hız : 38.5 km/s"));
-        assertTrue(firstTime.startsWith("Son Konum Zamanı : "));
+        waitFor("the moving speed", () -> text(map, R.id.vehicleSpeed).equals("Hız : 38.5 km/s | "));
+        waitFor("the next address", () -> text(map, R.id.txtVehicleAddress).equals("Vatan Cd. 7, Fatih, İstanbul"));
+        assertTrue(text(map, R.id.vehicleLastGpsDateTime).matches("Son Konum Zamanı : \\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d"));
         assertTrue(OverlayItems.position(vehicle).getLon() > 28.9750);
     }
 

@@ -32,7 +32,12 @@ public class CurrentLocationRequest implements HttpClient.HttpRequest {
 		return mVelbevexClient.defaults.getServerAddress() + ":" +  mVelbevexClient.defaults.getServerPort() + "/velbevex?" + "sid=" + ApiData.sessionId + "&lid=" + mVelbevexClient.localId + "&enc=utf8&app=android&pkt=U466," + mDevice.node;
 	}
 
+	/**
+	 * The reply holds the device's position packet, which goes through the packet definitions
+	 * like any reply, so the device is updated and its observers notified.
+	 */
 	@Override
-	public void dataReceived(HttpClient httpClient, int code, ByteBuffer buffer) {
+	public void dataReceived(HttpClient httpClient, int code, ByteBuffer buffer) throws Exception {
+		new VelbevexHttpRequest(mVelbevexClient, getUrl()).dataReceived(httpClient, code, buffer);
 	}
 }

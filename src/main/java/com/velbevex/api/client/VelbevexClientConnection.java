@@ -46,6 +46,8 @@ public class VelbevexClientConnection extends VelbevexClientOnlineConnection {
 		if (processor == null) {
 			Log.d("VelbevexClientConnection", "Packet not found: " + packet[0]);
 		} else {
+			// Live packets update the device, not the listener a request left on the processor.
+			processor.setListener(null);
 			if(processor.isValid(packet)){
 				processor.process(packet);
 			}

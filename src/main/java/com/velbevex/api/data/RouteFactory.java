@@ -36,7 +36,7 @@ public class RouteFactory {
 	
 	public static void getRoute(ApiRoute route, VelbevexHttpRequestListener responseListener) {
 		try {
-			ApiData.velbevexClient.requestRoute(route.getRouteName(), responseListener);
+			ApiData.velbevexClient.requestRoute(route.getRouteId(), responseListener);
 		}
 		catch (UnsupportedEncodingException e) {
 			// Encoding failures are reported to the listener with code 1; with no listener they

@@ -97,7 +97,8 @@ public class VelbevexHistoryMap extends VelbevexMap implements OnHistoryDataList
             }
         }
         // Shows point 0 and, because the flag is true, reports it to the listener as index 0.
-        focusFirstDevicePosition( SHOW_MARKER_ON_NEWLAYER );
+        // The reply arrives on the request thread, so the marker view is changed on the UI thread.
+        post( ( ) -> focusFirstDevicePosition( SHOW_MARKER_ON_NEWLAYER ) );
     }
 
     @Override
