@@ -17,7 +17,9 @@ import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +34,8 @@ import com.velbevex.api.ApiData;
 import com.velbevex.api.map.VelbevexMap;
 import com.velbevex.servicetracking.ProgramCache.UserData;
 import com.velbevex.servicetracking.ProgramCache.UserPreference;
+import com.velbevex.servicetracking.slidingmenu.SlidingMenuAdapter;
+import com.velbevex.servicetracking.slidingmenu.SlidingMenuItem;
 import com.zennonix.location.Position;
 import com.zennonix.map.ItemizedOverlay;
 import com.zennonix.map.MapView;
@@ -245,6 +249,33 @@ public class MapScreenTest extends AppTestBase {
         assertTrue(map.isFinishing());
         assertNull(UserPreference.instance.getUserName());
         assertNull(UserPreference.instance.getUserPIN());
+    }
+
+    @Test
+    public void slidingMenuRowsComeFromTheirLayouts() {
+        MapActivity map = openMap("ayse", "1234").get();
+        SlidingMenuAdapter menu = new SlidingMenuAdapter(map);
+        menu.add(new SlidingMenuItem("Harita", SlidingMenuAdapter.HEADER_TYPE));
+        menu.add(new SlidingMenuItem("Velbevex", null, SlidingMenuAdapter.MAP_TYPE, ApiData.mapLayers.get(0).toString(), 0));
+        menu.add(new SlidingMenuItem("Google", null, SlidingMenuAdapter.MAP_TYPE, ApiData.mapLayers.get(4).toString(), 0));
+        menu.add(new SlidingMenuItem(map.getString(R.string.menu_map_traffic), null, SlidingMenuAdapter.CONTENT_TYPE, 0));
+        FrameLayout parent = new FrameLayout(map);
+
+        assertEquals("Harita", ((TextView) menu.getView(0, null, parent).findViewById(R.id.row_header)).getText().toString());
+        View velbevex = menu.getView(1, null, parent);
+        assertEquals("Velbevex", ((TextView) velbevex.findViewById(R.id.row_map)).getText().toString());
+        assertEquals(View.VISIBLE, velbevex.findViewById(R.id.checkImage).getVisibility());
+        assertEquals(View.GONE, menu.getView(2, null, parent).findViewById(R.id.checkImage).getVisibility());
+        View traffic = menu.getView(3, null, parent);
+        Switch trafficSwitch = traffic.findViewById(R.id.trafficSwitch);
+        assertEquals(View.VISIBLE, trafficSwitch.getVisibility());
+        assertFalse(trafficSwitch.isChecked());
+
+        trafficSwitch.setChecked(true);
+        idle();
+        Intent sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals(SlidingMenuAdapter.mTrafficSwitchChanged, sent.getAction());
+        assertTrue(sent.getBooleanExtra(SlidingMenuAdapter.mBooleanTrafficSwitch, false));
     }
 
     private void setWindow(String user, String start, String end) {
