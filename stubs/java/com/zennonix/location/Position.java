@@ -22,9 +22,4 @@ public class Position implements Serializable {
 	public double getLon() {
 		return lon;
 	}
-
-	@Override
-	public String toString() {
-		return lat + "," + lon;
-	}
 }

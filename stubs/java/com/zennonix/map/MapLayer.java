@@ -23,10 +23,6 @@ public class MapLayer {
 		this.tileSize = tileSize;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	/** The URL of one tile; layers with their own URL scheme override it. */
 	public String composeTileUrl(XYZ xyz) {
 		return null;

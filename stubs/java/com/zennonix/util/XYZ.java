@@ -6,10 +6,4 @@ public class XYZ {
 	public int x;
 	public int y;
 	public int z;
-
-	public XYZ(int x, int y, int z) {
-		this.x = x;
-		this.y = y;
-		this.z = z;
-	}
 }

@@ -5,7 +5,6 @@ import com.zennonix.exception.APIException;
 import com.zennonix.location.Position;
 import com.zennonix.scale.Length;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -38,13 +37,8 @@ class XMLProcessor {
 
 	private static String element(InputStream in, String name) throws APIException {
 		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			for (int n; (n = in.read(buffer)) != -1; ) {
-				out.write(buffer, 0, n);
-			}
 			Matcher m = Pattern.compile("<" + name + ">\\s*(.*?)\\s*</" + name + ">", Pattern.DOTALL)
-					.matcher(out.toString("UTF-8"));
+					.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 			if (!m.find()) {
 				throw new APIException("no " + name + " in the reply");
 			}

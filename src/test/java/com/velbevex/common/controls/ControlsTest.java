@@ -50,6 +50,7 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Vector;
+import java.util.function.Function;
 
 /** The controls of com.velbevex.common in a caller's screen, with their resources at the ids common.R fixes. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,67 +91,31 @@ public class ControlsTest {
         }
     }
 
-    /** A column that shows one text of a vehicle and sorts by it in the list's direction. */
-    abstract static class VehicleColumn extends SortableColumn {
-        VehicleColumn(Context context, String name) {
+    /** A column that shows one value of a vehicle and sorts by it in the list's direction. */
+    static class VehicleColumn extends SortableColumn {
+        private final Function<Vehicle, Comparable<?>> key;
+
+        VehicleColumn(Context context, String name, Function<Vehicle, Comparable<?>> key) {
             super(context, name, 100);
+            this.key = key;
         }
 
-        abstract Comparable<Object> key(Vehicle vehicle);
-
         @Override
-        @SuppressWarnings("unchecked")
+        @SuppressWarnings({"unchecked", "rawtypes"})
         public Comparator<Object> getLesser() {
-            return (a, b) -> (isAscendingOrdered() ? 1 : -1) * key((Vehicle) a).compareTo(key((Vehicle) b));
+            return (a, b) -> (isAscendingOrdered() ? 1 : -1) * ((Comparable) key.apply((Vehicle) a)).compareTo(key.apply((Vehicle) b));
         }
 
         @Override
         public String getCellContent(Object object) {
-            return String.valueOf(key((Vehicle) object));
+            return String.valueOf(key.apply((Vehicle) object));
         }
     }
 
-    static class PlateColumn extends VehicleColumn {
-        PlateColumn(Context context) {
-            super(context, "Plaka");
-        }
-
-        @SuppressWarnings("unchecked")
-        Comparable<Object> key(Vehicle vehicle) {
-            return (Comparable<Object>) (Comparable<?>) vehicle.plate;
-        }
-    }
-
+    /** The list filters by a column's class, so the driver column has its own. */
     static class DriverColumn extends VehicleColumn {
         DriverColumn(Context context) {
-            super(context, "Sürücü");
-        }
-
-        @SuppressWarnings("unchecked")
-        Comparable<Object> key(Vehicle vehicle) {
-            return (Comparable<Object>) (Comparable<?>) vehicle.driver;
-        }
-    }
-
-    static class SpeedColumn extends VehicleColumn {
-        SpeedColumn(Context context) {
-            super(context, "Hız");
-        }
-
-        @SuppressWarnings("unchecked")
-        Comparable<Object> key(Vehicle vehicle) {
-            return (Comparable<Object>) (Comparable<?>) vehicle.speed;
-        }
-    }
-
-    static class CityColumn extends VehicleColumn {
-        CityColumn(Context context) {
-            super(context, "Şehir");
-        }
-
-        @SuppressWarnings("unchecked")
-        Comparable<Object> key(Vehicle vehicle) {
-            return (Comparable<Object>) (Comparable<?>) vehicle.city;
+            super(context, "Sürücü", vehicle -> vehicle.driver);
         }
     }
 
@@ -159,8 +124,9 @@ public class ControlsTest {
         list.addRows(Arrays.asList(new Vehicle("34 ABC 001", "Ali Veli", 38, "İstanbul"),
                 new Vehicle("06 XYZ 002", "Hasan Demir", 52, "Ankara"),
                 new Vehicle("35 KLM 003", "alper Kaya", 0, "İzmir")));
-        list.setColumns(new Vector<>(Arrays.asList(new PlateColumn(activity), new DriverColumn(activity),
-                new SpeedColumn(activity), new CityColumn(activity))));
+        list.setColumns(new Vector<>(Arrays.asList(new VehicleColumn(activity, "Plaka", vehicle -> vehicle.plate),
+                new DriverColumn(activity), new VehicleColumn(activity, "Hız", vehicle -> vehicle.speed),
+                new VehicleColumn(activity, "Şehir", vehicle -> vehicle.city))));
         show(list);
         return list;
     }
