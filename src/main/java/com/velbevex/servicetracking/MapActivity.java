@@ -927,6 +927,7 @@ public class MapActivity extends AppCompatActivity implements AdapterView.OnItem
         cancelTimer();
         UserData.mSelectedRoute = UserData.mAvaibleRouteList.get(pos);
         UserData.vehicleNode = UserData.mSelectedRoute.getVehicleDeviceNode();
+        checkDevice();
         calculateTimeInterval(true, UserData.mAvaibleRouteList.get(pos));
         setDeviceStatus(mStatus);
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.preference.Preference;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -169,8 +170,20 @@ public class AccountScreensTest extends AppTestBase {
     }
 
     @Test
-    public void helpShowsAndItsButtonClosesIt() {
-        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+    public void helpOpensFromTheLoginScreensSettingsAndItsButtonClosesIt() {
+        openLogin().get().findViewById(R.id.btnPreferences).performClick();
+        PreferencesActivity settings = Robolectric.buildActivity(PreferencesActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView rows = settings.getListView();
+        int row = 0;
+        while (!app.getString(R.string.pref_help).equals(((Preference) rows.getAdapter().getItem(row)).getTitle())) {
+            row++;
+        }
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, rows.getAdapter().getItemId(row));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(HelpActivity.class.getName(), intent.getComponent().getClassName());
+
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, intent).setup().get();
         View root = ((android.view.ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0);
         TextView text = (TextView) ((android.view.ViewGroup) root).getChildAt(0);
         assertEquals(help.getString(R.string.help_text), text.getText().toString());

@@ -31,7 +31,9 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.velbevex.api.ApiCache;
 import com.velbevex.api.ApiData;
+import com.velbevex.api.data.GroupFactory;
 import com.velbevex.api.map.VelbevexMap;
+import com.velbevex.api.model.Device;
 import com.velbevex.servicetracking.ProgramCache.UserData;
 import com.velbevex.servicetracking.ProgramCache.UserPreference;
 import com.velbevex.servicetracking.slidingmenu.SlidingMenuAdapter;
@@ -149,6 +151,17 @@ public class MapScreenTest extends AppTestBase {
         waitFor("the warning", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(Collections.emptyList(), items(map));
         assertEquals(map.getString(R.string.uyari_zaman_araligi), alertMessage());
+
+        // the hidden vehicle is no longer selected, so its moves leave the map where it is
+        assertNull(ApiData.selectedDevice);
+        MapView mapView = mapView(map).getMapView();
+        Position before = center(mapView);
+        for (int move = 0; move < 2; move++) {
+            double lat = vehicle("864001").getPosition().getLat();
+            waitFor("a move", () -> vehicle("864001").getPosition().getLat() != lat);
+        }
+        assertEquals(before.getLat(), center(mapView).getLat(), 0);
+        assertEquals(before.getLon(), center(mapView).getLon(), 0);
     }
 
     @Test
@@ -219,7 +232,12 @@ public class MapScreenTest extends AppTestBase {
         idle();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList("Gidiş", "Dönüş"), strings(dialog.getItems()));
+        waitFor("the first vehicle's speed", () -> text(map, R.id.vehicleSpeed).equals("Hız : 44.0 km/s | "));
         pick(dialog, 1);
+
+        // the info bar shows the new vehicle at once, not the old one until the next packet
+        assertEquals("Hız : 41.0 km/s | ", text(map, R.id.vehicleSpeed));
+        assertEquals(vehicle("864003").getAddress(), text(map, R.id.txtVehicleAddress));
 
         List<OverlayItem> items = items(map);
         assertEquals(Arrays.asList("Fabrika Kapısı", "Park Durağı", "Fabrika", "34 KLM 003"), titles(items));
@@ -282,6 +300,10 @@ public class MapScreenTest extends AppTestBase {
         JsonObject route = data.passengerByUsername(user).getAsJsonArray("Routes").get(0).getAsJsonObject();
         route.addProperty("Start", start);
         route.addProperty("End", end);
+    }
+
+    private static Device vehicle(String node) {
+        return GroupFactory.getAllDevicesGroup().getDevice(node);
     }
 
     private static Menu toolbarMenu(MapActivity map) {

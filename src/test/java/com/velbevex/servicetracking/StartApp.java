@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -19,7 +22,7 @@ import java.io.IOException;
  * Starts the app as a phone does, under Robolectric: FirebaseApp is initialised as the
  * FirebaseInitProvider of the manifest does, the REST and tracking stand-ins start on loopback and
  * the preferences point at them, then the launcher activity opens and gets the permissions it asks
- * for. Then the demo passenger ayse logs in and the map screen opens. Each screen is saved as
+ * for. Then the demo passenger ayse logs in, the map screen opens and then its drawer. Each screen is saved as
  * target/screens/NAME.png and its texts are printed. Run with {@code mvn test -Pstart}.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +39,10 @@ public class StartApp extends AppTestBase {
         MapActivity map = openStartedMap().get();
         waitFor("the vehicle's address", () -> ((TextView) map.findViewById(R.id.txtVehicleAddress)).getText().length() > 0);
         show(map, "map");
+
+        ((DrawerLayout) map.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        idle();
+        show(map, "drawer");
     }
 
     /** Saves the activity's screen as target/screens/NAME.png and prints its visible texts. */

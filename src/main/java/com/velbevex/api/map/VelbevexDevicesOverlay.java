@@ -113,6 +113,12 @@ public class VelbevexDevicesOverlay extends ItemizedOverlay implements OverlayIt
 
 	public void hideAllDevices()
 	{
+		// A hidden device must not stay selected, or mapUpdate keeps centring the map on it.
+		if(ApiData.selectedDevice != null)
+		{
+			ApiData.selectedDevice.setSelected(false);
+			ApiData.selectedDevice = null;
+		}
 		clear();
 		GroupFactory.getAllDevicesGroup().setHidden(true);
 	}
