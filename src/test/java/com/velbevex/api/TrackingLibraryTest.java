@@ -147,7 +147,7 @@ public class TrackingLibraryTest extends AppTestBase {
     }
 
     @Test
-    public void historyMapPlaysPausesAndChangesSpeed() throws Exception {
+    public void historyMapPlaysEachPointOnceAcrossPausesAndChangesSpeed() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         VelbevexHistoryMap map = new VelbevexHistoryMap(activity);
         activity.setContentView(map);
@@ -180,6 +180,15 @@ public class TrackingLibraryTest extends AppTestBase {
         map.play();
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(played + 2, shown.moved.size());
+
+        // to the last point, each once and in order
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        List<Integer> each = new ArrayList<>();
+        for (int i = 0; i < shown.rows.size(); i++) {
+            each.add(i);
+        }
+        assertEquals(each, shown.moved);
+        assertFalse(map.isPlaying());
     }
 
     @Test
@@ -220,25 +229,29 @@ public class TrackingLibraryTest extends AppTestBase {
     }
 
     @Test
-    public void poisAreListedWithTheirCentroidsAndAnAddedOneFollows() throws Exception {
+    public void poisAreListedWithTheirAddressesAndCentroids() throws Exception {
         client.requestPoiList();
         waitFor("the POIs", () -> PoiListPacketProcessor.poiList.size() == 2);
         Poi office = PoiListPacketProcessor.poiList.get(0);
         assertEquals("Merkez Ofis", office.getName());
+        assertEquals("Karaköy, İstanbul", office.getAddress());
         assertEquals(41.0115, office.getPolyPoints().x, 1e-6);
         assertEquals(28.9818, office.getPolyPoints().y, 1e-6);
         assertEquals(0, PoiListPacketProcessor.poiList.get(1).getPolyPoints().x, 0);
+    }
 
+    @Test
+    public void anAddedPoiWithASpaceInItsNameFollowsInTheList() throws Exception {
         List<Intent> added = received(AddPoiPacketProcessor.POI_ADDED);
-        client.requestAddPoi("Durak5", "41.0105", "28.9800", "1", "3", "10");
+        client.requestAddPoi("Okul Kapısı", "41.0105", "28.9800", "1", "3", "10");
         waitFor("the new POI", () -> !added.isEmpty());
-        assertEquals("Durak5", added.get(0).getStringExtra(AddPoiPacketProcessor.KEY_POI_NAME));
+        assertEquals("Okul Kapısı", added.get(0).getStringExtra(AddPoiPacketProcessor.KEY_POI_NAME));
         assertEquals(41.0105, added.get(0).getDoubleExtra(AddPoiPacketProcessor.KEY_POI_LAT, 0), 1e-9);
         assertEquals(28.9800, added.get(0).getDoubleExtra(AddPoiPacketProcessor.KEY_POI_LON, 0), 1e-9);
 
         client.requestPoiList();
         waitFor("the POIs", () -> PoiListPacketProcessor.poiList.size() == 3);
-        assertEquals("Durak5", PoiListPacketProcessor.poiList.get(2).getName());
+        assertEquals("Okul Kapısı", PoiListPacketProcessor.poiList.get(2).getName());
     }
 
     @Test

@@ -190,13 +190,13 @@ public class VelbevexClientRequesters {
     public void requestAddPoi(String name, String lat, String lon, String type, String icon, String group) throws UnsupportedEncodingException {
         StringBuilder packets = new StringBuilder();
 
-        // All POI fields are appended raw, so a comma in the name shifts the following fields. The
+        // The name is URL-encoded like the login fields; the other fields are appended raw. The
         // final empty field leaves a trailing comma before "&ld=1".
         packets.append(mClient.defaults.getServerAddress()).append(":").append(mClient.defaults.getServerPort()).append("/velbevex?")
                 .append("sid=").append(ApiData.sessionId).append("&")
                 .append("app=").append("android").append("&")
                 .append("pkt=").append("U511").append(",")
-                .append(name).append(",")
+                .append(URLEncoder.encode(name, "UTF-8")).append(",")
                 .append(lat).append(",")
                 .append(lon).append(",")
                 .append(type).append(",")

@@ -121,12 +121,12 @@ public class ControlsTest {
 
     private ExtendedList<Vehicle> vehicleList() {
         ExtendedList<Vehicle> list = new ExtendedList<>(activity);
-        list.addRows(Arrays.asList(new Vehicle("34 ABC 001", "Ali Veli", 38, "İstanbul"),
-                new Vehicle("06 XYZ 002", "Hasan Demir", 52, "Ankara"),
-                new Vehicle("35 KLM 003", "alper Kaya", 0, "İzmir")));
         list.setColumns(new Vector<>(Arrays.asList(new VehicleColumn(activity, "Plaka", vehicle -> vehicle.plate),
                 new DriverColumn(activity), new VehicleColumn(activity, "Hız", vehicle -> vehicle.speed),
                 new VehicleColumn(activity, "Şehir", vehicle -> vehicle.city))));
+        list.addRows(Arrays.asList(new Vehicle("34 ABC 001", "Ali Veli", 38, "İstanbul"),
+                new Vehicle("06 XYZ 002", "Hasan Demir", 52, "Ankara"),
+                new Vehicle("35 KLM 003", "alper Kaya", 0, "İzmir")));
         show(list);
         return list;
     }
@@ -150,6 +150,18 @@ public class ControlsTest {
         return null;
     }
 
+    private static List<String> texts(View row) {
+        List<View> views = new ArrayList<>();
+        collect(row, views);
+        List<String> texts = new ArrayList<>();
+        for (View view : views) {
+            if (view instanceof TextView) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
+        return texts;
+    }
+
     private static void collect(View view, List<View> views) {
         views.add(view);
         if (view instanceof ViewGroup) {
@@ -168,6 +180,7 @@ public class ControlsTest {
         assertNotNull(headerCell(list, "Sürücü"));
         assertNotNull(headerCell(list, "Hız"));
         assertNull(headerCell(list, "Şehir"));
+        assertEquals(Arrays.asList("34 ABC 001", "Ali Veli", "38"), texts(((ListView) list.getChildAt(2)).getChildAt(0)));
         assertEquals(R.drawable.extendedlist__headernext,
                 shadowOf(headerCell(list, "Hız").getCompoundDrawables()[2]).getCreatedFromResId());
         assertEquals(R.drawable.headerseparatorimage,
@@ -308,16 +321,21 @@ public class ControlsTest {
         assertEquals("45", refresh.getText());
     }
 
-    @Test
-    public void rangeSeekBarReportsTheRangeItsThumbsChoose() {
-        RangeSeekBar<Integer> bar = new RangeSeekBar<>(0, 100, activity);
+    /** A bar 332 px wide: 16 px of thumb at each end leave 300 px for the values. */
+    private RangeSeekBar<Integer> rangeSeekBar(int max, List<String> reported) {
+        RangeSeekBar<Integer> bar = new RangeSeekBar<>(0, max, activity);
         LinearLayout screen = new LinearLayout(activity);
         screen.addView(bar, new LinearLayout.LayoutParams(332, LinearLayout.LayoutParams.WRAP_CONTENT));
         show(screen);
-        List<String> reported = new ArrayList<>();
-        bar.setOnRangeSeekBarChangeListener((seekBar, min, max) -> reported.add(min + "-" + max));
+        bar.setOnRangeSeekBarChangeListener((seekBar, min, top) -> reported.add(min + "-" + top));
+        return bar;
+    }
 
-        // 16 px of thumb at each end leave 300 px for 0..100
+    @Test
+    public void rangeSeekBarReportsTheRangeItsThumbsChoose() {
+        List<String> reported = new ArrayList<>();
+        RangeSeekBar<Integer> bar = rangeSeekBar(100, reported);
+
         drag(bar, 16, 91);
         drag(bar, 316, 166);
         // the minimum thumb stops at the maximum one
@@ -326,6 +344,21 @@ public class ControlsTest {
         assertEquals(Arrays.asList("25-100", "25-50", "50-50"), reported);
         assertEquals(Integer.valueOf(50), bar.getSelectedMinValue());
         assertEquals(Integer.valueOf(50), bar.getSelectedMaxValue());
+    }
+
+    @Test
+    public void rangeSeekBarThumbsOnOneValueMoveTheWayTheyAreDragged() {
+        List<String> reported = new ArrayList<>();
+        RangeSeekBar<Integer> bar = rangeSeekBar(120, reported);
+        bar.setSelectedMinValue(30);
+        bar.setSelectedMaxValue(30);
+
+        // 30 of 120 lies at 16 + 75 px
+        drag(bar, 91, 16);
+        drag(bar, 16, 91);
+        drag(bar, 91, 166);
+
+        assertEquals(Arrays.asList("0-30", "30-30", "30-60"), reported);
     }
 
     private static void drag(View view, float fromX, float toX) {

@@ -126,9 +126,10 @@ public class VelbevexHistoryMap extends VelbevexMap implements OnHistoryDataList
             e.printStackTrace( );
         }
 
-        // Reschedules with the current counter value and then increments it. This runs even if the
-        // step above threw, so an exception does not stop playback.
-        addHistoryMessage( mCounter++ );
+        // mCounter is the last point shown; the next one is scheduled. This runs even if the step
+        // above threw, so an exception does not stop playback.
+        mCounter++;
+        addHistoryMessage( mCounter + 1 );
     }
 
     public void moveMapObject( MapObject mapObject ) throws APIException
@@ -154,12 +155,11 @@ public class VelbevexHistoryMap extends VelbevexMap implements OnHistoryDataList
 
     public void play( )
     {
-        // Advances the counter before scheduling. If no point is left, nothing is scheduled and
-        // the state stays paused.
-        mCounter++;
-        if( mHistoryData.size( ) > mCounter )
+        // Schedules the point after the last one shown. If no point is left, nothing is scheduled
+        // and the state stays paused.
+        if( mHistoryData.size( ) > mCounter + 1 )
         {
-            addHistoryMessage( mCounter );
+            addHistoryMessage( mCounter + 1 );
             mIsPlaying = true;
 
             // getContext() must be an Activity for this cast, here and in pause, setKeepScreenOn
@@ -318,8 +318,9 @@ public class VelbevexHistoryMap extends VelbevexMap implements OnHistoryDataList
 
     private void addHistoryMessage( int counter )
     {
-        // If this check fails, nothing is scheduled and only the keep-screen-on flag is cleared.
-        if( mHistoryData != null && mCounter <= mHistoryData.size( ) )
+        // After the last point nothing is scheduled, playback stops and the keep-screen-on flag
+        // is cleared.
+        if( mHistoryData != null && counter < mHistoryData.size( ) )
         {
             Message message = new Message( );
 
@@ -334,6 +335,7 @@ public class VelbevexHistoryMap extends VelbevexMap implements OnHistoryDataList
         }
         else
         {
+            mIsPlaying = false;
             ( ( Activity ) getContext( ) ).getWindow( ).clearFlags( WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON );
         }
     }

@@ -36,6 +36,9 @@ public class RangeSeekBar<T extends Number> extends View {
 	private double mNormalizedMax = 1d;
 
 	private Boolean mPressedMinThumb = null;
+	/** Both thumbs were under the touch: the drag's direction from mDownX chooses one. */
+	private boolean mThumbsTogether = false;
+	private float mDownX;
 	private OnRangeSeekBarChangeListener<T> mListener = null;
 
 	public RangeSeekBar(T absoluteMinValue, T absoluteMaxValue, Context context) {
@@ -106,7 +109,8 @@ public class RangeSeekBar<T extends Number> extends View {
 		}
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				mPressedMinThumb = pressedThumb(event.getX());
+				mDownX = event.getX();
+				mPressedMinThumb = pressedThumb(mDownX);
 				if (mPressedMinThumb == null) {
 					return super.onTouchEvent(event);
 				}
@@ -142,16 +146,18 @@ public class RangeSeekBar<T extends Number> extends View {
 		float halfThumb = mThumbImage.getWidth() / 2f;
 		boolean onMin = Math.abs(touchX - toScreenX(mNormalizedMin)) <= halfThumb;
 		boolean onMax = Math.abs(touchX - toScreenX(mNormalizedMax)) <= halfThumb;
-		if (onMin && onMax) {
-			// Thumbs on top of each other: the one that still has room to move in that direction.
-			return touchX / getWidth() > 0.5f;
-		}
+		mThumbsTogether = onMin && onMax;
 		return onMin ? Boolean.TRUE : onMax ? Boolean.FALSE : null;
 	}
 
 	private void moveThumb(float touchX) {
 		if (mPressedMinThumb == null) {
 			return;
+		}
+		if (mThumbsTogether && touchX != mDownX) {
+			// toward lower values the minimum thumb, toward higher ones the maximum thumb
+			mPressedMinThumb = touchX < mDownX;
+			mThumbsTogether = false;
 		}
 		if (mPressedMinThumb) {
 			mNormalizedMin = Math.min(toNormalized(touchX), mNormalizedMax);

@@ -78,7 +78,7 @@ public class PoiListPacketProcessor extends PacketProcessor
  				
  				String status = extractString(packet, fileIndex + 12);
  				
- 				Poi poi = Poi.createPoi(poiId, poiName, poiMapObjectId, poiAddress, poiPointX, poiPointY, poiRadius, poiCentroid, poiNote, poiDefinitionDate, poiType, poiIcon, status);
+ 				Poi poi = Poi.createPoi(poiId, poiName, poiMapObjectId, status, poiPointX, poiPointY, poiRadius, poiCentroid, poiNote, poiDefinitionDate, poiType, poiIcon, poiAddress);
  				poiList.add(poi);
  				
 				fileIndex += numberOfPoiItemFields;
