@@ -22,8 +22,9 @@ import java.io.IOException;
  * Starts the app as a phone does, under Robolectric: FirebaseApp is initialised as the
  * FirebaseInitProvider of the manifest does, the REST and tracking stand-ins start on loopback and
  * the preferences point at them, then the launcher activity opens and gets the permissions it asks
- * for. Then the demo passenger ayse logs in, the map screen opens and then its drawer. Each screen is saved as
- * target/screens/NAME.png and its texts are printed. Run with {@code mvn test -Pstart}.
+ * for. Then the demo passenger ayse logs in, the map screen opens and then its drawer. Each
+ * screen is saved as target/screens/NAME.png and its texts are printed. Run with
+ * {@code mvn test -Pstart}.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
