@@ -780,9 +780,13 @@ public class MapActivity extends AppCompatActivity implements AdapterView.OnItem
     @Override
     public void onDeviceUpdated(Device device) {
         //burada harita üzerinde seçili aracın konum bilgisinin güncellenmesini sağlıyoruz
-        if (device.node.equals(UserData.vehicleNode)) {
-            setSpeedText(device);
-        }
+        // Checked on the UI thread, where a route pick changes the vehicle, so that a packet of the
+        // old vehicle still on its way does not put its values back in the bar.
+        runOnUiThread(() -> {
+            if (device.node.equals(UserData.vehicleNode)) {
+                setSpeedText(device);
+            }
+        });
     }
 
     @Override

@@ -224,7 +224,7 @@ public class MapScreenTest extends AppTestBase {
     }
 
     @Test
-    public void pickingTheOtherRouteMovesTheStopsAndTheVehicle() {
+    public void pickingTheOtherRouteMovesTheStopsAndTheVehicle() throws InterruptedException {
         MapActivity map = openMap("mehmet", "5678").get();
         assertEquals(Arrays.asList("Park Durağı", "Çarşı", "Fabrika", "34 XYZ 002"), titles(items(map)));
 
@@ -233,6 +233,10 @@ public class MapScreenTest extends AppTestBase {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList("Gidiş", "Dönüş"), strings(dialog.getItems()));
         waitFor("the first vehicle's speed", () -> text(map, R.id.vehicleSpeed).equals("Hız : 44.0 km/s | "));
+        // a packet of the first vehicle, read on the stream's thread just before the pick
+        Thread packet = new Thread(() -> map.onDeviceUpdated(vehicle("864002")));
+        packet.start();
+        packet.join();
         pick(dialog, 1);
 
         // the info bar shows the new vehicle at once, not the old one until the next packet
