@@ -54,6 +54,13 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         findControls();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The dialog's window goes with the screen.
+        mProgressDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * show progress
      */

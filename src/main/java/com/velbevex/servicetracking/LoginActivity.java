@@ -282,6 +282,8 @@ public class LoginActivity extends AppCompatActivity implements LoginListener {
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
+            errorText.setText(getString(R.string.unexpected_error));
+            unlock();
         }
     }
 

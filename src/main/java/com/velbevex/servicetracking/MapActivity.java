@@ -253,6 +253,13 @@ public class MapActivity extends AppCompatActivity implements AdapterView.OnItem
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // No reload runs for a screen that is gone.
+        mTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * UI controlleri tanımlanıyor ve diğer controller methodları çalıştırılıyor
      */
@@ -542,7 +549,7 @@ public class MapActivity extends AppCompatActivity implements AdapterView.OnItem
         else {
             // Each route is checked on its own. Any route out of range sets OUTOFTIMERANGE, but
             // one available route switches the status to SUCCESS below. Each in-range route also
-            // creates its own Timer, and mTimer keeps only the last one.
+            // schedules its own reload on mTimer.
             for (int i = 0; i < UserData.mLoadInfoResult.getRoutes().size(); i++) {
                 calculateTimeInterval(false, UserData.mLoadInfoResult.getRoutes().get(i));
             }
@@ -566,9 +573,8 @@ public class MapActivity extends AppCompatActivity implements AdapterView.OnItem
                 getLoadInfo();
             }
         };
-        // A Timer cannot be rescheduled once cancelled, so each call creates a new one. Its task
+        // The tasks of all routes share mTimer, so cancelTimer stops every one of them. The task
         // runs on the Timer's background thread.
-        mTimer = new Timer();
         mTimer.schedule(timerTask, end);
     }
 
@@ -576,8 +582,9 @@ public class MapActivity extends AppCompatActivity implements AdapterView.OnItem
      * Timerı İptal eder
      */
     private void cancelTimer() {
-        // Cancels only the Timer that mTimer currently refers to.
+        // A Timer cannot be rescheduled once cancelled, so a new one takes its place.
         mTimer.cancel();
+        mTimer = new Timer();
     }
 
     /**
@@ -702,6 +709,7 @@ public class MapActivity extends AppCompatActivity implements AdapterView.OnItem
                             // neither listed twice nor kept when their window has closed.
                             UserData.mAvaibleRouteList = new ArrayList<>();
                             clearMap();
+                            cancelTimer();
                             calculateTimeIntervalAndSetRouteStatus();
                             setDeviceStatus(mStatus);
                         } else {

@@ -63,6 +63,17 @@ public class LoginFlowTest extends AppTestBase {
     }
 
     @Test
+    public void anEmptyTrackingPortShowsAnErrorAndUnlocksTheForm() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("serverPort", "").commit();
+        LoginActivity login = openLogin().get();
+        typeAndLogin(login, "ayse", "1234");
+
+        waitFor("the form", () -> login.findViewById(R.id.btnLogin).getVisibility() == View.VISIBLE);
+        assertEquals(login.getString(R.string.unexpected_error), errorText(login));
+        assertEquals(Arrays.asList("login", "passengers", "passengers/501"), rest.requests());
+    }
+
+    @Test
     public void trackingServerRefusingTheSessionShowsItsError() throws Exception {
         // a tracking server that trusts the sessions of another REST server only
         tracking.stop();

@@ -165,6 +165,20 @@ public class MapScreenTest extends AppTestBase {
     }
 
     @Test
+    public void aScreenClosedBeforeTheWindowsEndRunsNoReload() throws Exception {
+        LoginActivity login = openLogin().get();
+        data.setTimeOfDay("120000");
+        setWindow("ayse", "110000", "120005");
+        typeAndLogin(login, "ayse", "1234");
+        openStartedMap().pause().stop().destroy();
+
+        while (data.timestamp().compareTo(data.today() + "120007") < 0) {
+            Thread.sleep(100);
+        }
+        assertEquals(1, Collections.frequency(rest.requests(), "passengers/501"));
+    }
+
+    @Test
     public void aVehicleUnknownToTheTrackingServerSendsBackToLoginWithTheMessage() {
         MapActivity map = openMap("zeynep", "2468").get();
 
