@@ -30,6 +30,7 @@ import com.velbevex.api.map.listener.CurrentLocationListener;
 import com.velbevex.api.model.Alarm;
 import com.velbevex.api.model.CanbusInfo;
 import com.velbevex.api.model.Device;
+import com.velbevex.api.model.DeviceGroup;
 import com.velbevex.api.model.Poi;
 import com.velbevex.api.model.UserRights;
 import com.velbevex.servicetracking.AppTestBase;
@@ -40,6 +41,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -266,7 +271,7 @@ public class TrackingLibraryTest extends AppTestBase {
         waitFor("the rights", () -> UserRights.getDefineMapObject() == 1);
 
         List<Object> stored = new CopyOnWriteArrayList<>();
-        client.requestPacketFromDb("864001", at("20240115080000"), "C835", new VelbevexHttpRequestListener() {
+        VelbevexHttpRequestListener storedListener = new VelbevexHttpRequestListener() {
             public void onDataReceived(Object object) {
                 stored.add(object);
             }
@@ -277,7 +282,8 @@ public class TrackingLibraryTest extends AppTestBase {
             public void onFinished(int statusCode, Exception exception) {
                 stored.add(statusCode);
             }
-        });
+        };
+        client.requestPacketFromDb("864001", at("20240115080000"), "C835", storedListener);
         waitFor("the stored packet", () -> stored.size() == 2);
         assertEquals(38.5f, ((CanbusInfo) stored.get(0)).getCanbusValue(), 0f);
         assertEquals(at("20240115080000"), ((CanbusInfo) stored.get(0)).getCanbusDate());
@@ -286,6 +292,11 @@ public class TrackingLibraryTest extends AppTestBase {
         // a live canbus value still goes to the device, not to the request's listener
         waitFor("the live speed", () -> vehicle.canbusSpeed != null && vehicle.canbusSpeed.getCanbusValue() == 41.0f);
         assertEquals(2, stored.size());
+        // a type that the vehicle never sent: an empty answer, which is no failure
+        stored.clear();
+        client.requestPacketFromDb("864001", at("20240115080000"), "C838", storedListener);
+        waitFor("the empty answer", () -> stored.size() == 1);
+        assertEquals(VelbevexHttpRequestListener.STATUS_CODE_SUCCESS, stored.get(0));
 
         notifications.clear();
         client.requestCurrentLocation(vehicle);
@@ -347,6 +358,25 @@ public class TrackingLibraryTest extends AppTestBase {
         assertEquals(1450f, vehicle.canbusEngineSpeed.getCanbusValue(), 0f);
         assertTrue(notifications.contains(vehicle));
         assertEquals(5, ApiData.alarms.size());
+    }
+
+    @Test
+    public void devicesAreIndexedFromZeroComparedByNodeAndSerializedWithTheirGroup() throws Exception {
+        List<Integer> indices = new ArrayList<>();
+        for (Device device : GroupFactory.getAllDevicesGroup().getContent()) {
+            indices.add(device.index);
+        }
+        Collections.sort(indices);
+        assertEquals(0, (int) indices.get(0));
+        assertEquals(indices.size() - 1, (int) indices.get(indices.size() - 1));
+        assertFalse(vehicle.equals(null));
+        assertFalse(Arrays.asList("864001").contains(vehicle));
+
+        waitFor("a canbus value", () -> vehicle.canbusSpeed != null);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(GroupFactory.getAllDevicesGroup());
+        DeviceGroup copy = (DeviceGroup) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(vehicle.canbusSpeed.getCanbusValue(), copy.getDevice("864001").canbusSpeed.getCanbusValue(), 0f);
     }
 
     private List<Alarm> alarms() {

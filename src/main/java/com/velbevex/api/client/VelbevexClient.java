@@ -188,7 +188,7 @@ public final class VelbevexClient extends Observable {
 		try {
 			onlineConnection.openHttpSocket(defaults.getServerAddress(), defaults.getServerPort(), createOnlineRequestUrl());
 		} catch (Exception e) {
-			Log.e("Velbevex", e.getMessage());
+			Log.e("Velbevex", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -197,7 +197,7 @@ public final class VelbevexClient extends Observable {
 			// A null nodeList selects the URL without a node filter.
 			onlineConnection.openHttpSocket(defaults.getServerAddress(), defaults.getServerPort(), nodeList == null ? createOnlineRequestUrl() : createOnlineRequestUrl(nodeList));
 		} catch (Exception e) {
-			Log.e("Velbevex", e.getMessage());
+			Log.e("Velbevex", String.valueOf(e.getMessage()));
 		}
 	}
 

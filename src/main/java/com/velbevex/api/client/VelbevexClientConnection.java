@@ -35,7 +35,7 @@ public class VelbevexClientConnection extends VelbevexClientOnlineConnection {
 		PacketProcessor processor = mClient.packetDefinitions.get(packet[0]);
 
 		// hacking some plog data type definitions
-		if (packet[0].equals("PLOG") &&
+		if (packet[0].equals("PLOG") && packet.length > 2 &&
 			(packet[2].equals("C834") || packet[2].equals("C840") || packet[2].equals("C837") || packet[2].equals("C836") || packet[2].equals("C841") || packet[2].equals("C839") || packet[2].equals("C835") || packet[2].equals("C838") || packet[2].equals("C842")))
 		{
 			// These PLOG types are the same codes the online URL requests with U517. They are

@@ -379,7 +379,7 @@ public class VelbevexClientDefinitions {
             @Override
             public Alarm createAlarm(Device device, Date time, String[] extraData) {
                 Alarm alarm =
-                        new Alarm(device, time, context.getString(R.string.HIZ_ALARMI),
+                        new Alarm(device, time, context.getString(R.string.SEHIR_DISI_HIZ_ALARMI),
                                 context.getString(R.string.HIZ_KM_S) + ": " + (Float
                                 .isNaN(device.getSpeed()) ? "0" : String.valueOf(device.getSpeed
                                         ())),

@@ -84,9 +84,13 @@ public class VelbevexHttpRequest implements HttpClient.HttpRequest {
 			}
 		} catch (Exception exception) {
 			Log.d("Velbevex", "Exceptin>" + exception.getMessage());
+			// The listener hears that processing stopped early, not a success.
+			if (listener != null) {
+				listener.onFinished(VelbevexHttpRequestListener.STATUS_CODE_FAIL, exception);
+				return;
+			}
 		}
 
-		// Reports success even if packet processing stopped early on an exception.
 		invokeFinished();
 	}
 

@@ -1,8 +1,14 @@
 package com.velbevex.api.model;
 
+import java.io.Serializable;
 import java.util.Date;
 
-public class CanbusInfo {
+/**
+ * Serializable, as the devices that hold it are.
+ */
+public class CanbusInfo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     private Date canbusDate = null;
     /**

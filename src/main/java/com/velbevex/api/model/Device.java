@@ -392,6 +392,6 @@ public class Device extends MapObject {
 
     @Override
     public boolean equals(final Object o) {
-        return this.node.equals(((Device)o).node);
+        return o instanceof Device && this.node.equals(((Device)o).node);
     }
 }

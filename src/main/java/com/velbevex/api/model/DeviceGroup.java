@@ -16,7 +16,8 @@ public class DeviceGroup implements MapObjectGroup, Serializable {
 
     private static final long serialVersionUID = -3943217269797503070L;
     /**
-     * Guards deviceData in the synchronized methods.
+     * Guards deviceData in the synchronized methods. An empty array, which serializes with the
+     * group, where a plain Object does not.
      */
     private Object lockObject = null;
     private final String groupName;
@@ -24,7 +25,7 @@ public class DeviceGroup implements MapObjectGroup, Serializable {
     private final DeviceStates systemDefinedGroupState;
 
     public DeviceGroup(final String groupName) {
-        lockObject = new Object();
+        lockObject = new Object[0];
         this.groupName = groupName;
         this.deviceData = new Hashtable<>();
         // Groups built without a state report Undefined.
@@ -32,7 +33,7 @@ public class DeviceGroup implements MapObjectGroup, Serializable {
     }
 
     public DeviceGroup(final String groupName, final DeviceStates systemDefinedGroupState) {
-        lockObject = new Object();
+        lockObject = new Object[0];
         this.groupName = groupName;
         this.deviceData = new Hashtable<>();
         this.systemDefinedGroupState = systemDefinedGroupState;
@@ -42,7 +43,7 @@ public class DeviceGroup implements MapObjectGroup, Serializable {
      * Stores the given table itself, so changes made through either reference show in both.
      */
     public DeviceGroup(final String groupName, final Hashtable<String, MapObject> deviceData) {
-        lockObject = new Object();
+        lockObject = new Object[0];
         this.groupName = groupName;
         this.deviceData = deviceData;
         this.systemDefinedGroupState = DeviceStates.Undefined;
@@ -80,13 +81,15 @@ public class DeviceGroup implements MapObjectGroup, Serializable {
     }
 
     /**
-     * Walks the elements without taking lockObject.
+     * Walks the elements under lockObject, so no device is added or removed meanwhile.
      */
     public void setHidden(final boolean hidden) {
-        Enumeration<MapObject> enumeration = deviceData.elements();
+        synchronized (lockObject) {
+            Enumeration<MapObject> enumeration = deviceData.elements();
 
-        for (int i = -1; ++i < deviceData.size(); ) {
-            ((Device) enumeration.nextElement()).setHidden(hidden);
+            for (int i = -1; ++i < deviceData.size(); ) {
+                ((Device) enumeration.nextElement()).setHidden(hidden);
+            }
         }
     }
 
@@ -95,14 +98,16 @@ public class DeviceGroup implements MapObjectGroup, Serializable {
      * not the order devices were added.
      */
     public Device[] getContentArray() {
-        Enumeration<MapObject> enumeration = deviceData.elements();
-        Device[] devices = new Device[deviceData.size()];
+        synchronized (lockObject) {
+            Enumeration<MapObject> enumeration = deviceData.elements();
+            Device[] devices = new Device[deviceData.size()];
 
-        for (int i = -1; ++i < devices.length; ) {
-            devices[i] = (Device) enumeration.nextElement();
+            for (int i = -1; ++i < devices.length; ) {
+                devices[i] = (Device) enumeration.nextElement();
+            }
+
+            return devices;
         }
-
-        return devices;
     }
 
     /**

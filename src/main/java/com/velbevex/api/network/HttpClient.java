@@ -127,9 +127,9 @@ public class HttpClient extends Synchronizer {
         if(!reg.isValid())
            return;
 
+        DefaultHttpClient client = getThreadSafeClient();
         try
         {
-           DefaultHttpClient client = getThreadSafeClient();
     	     
     	   HttpParams params = client.getParams();
     	   params.setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.BROWSER_COMPATIBILITY);
@@ -140,7 +140,7 @@ public class HttpClient extends Synchronizer {
            getMethod.setURI(new URI("http://" + reg.getUrl()));
       
            HttpResponse response = client.execute(getMethod);
-           byteArray = read(response.getEntity().getContent());
+           byteArray = read(input = response.getEntity().getContent());
            
            if(byteArray.length > 0){
         	   try

@@ -34,7 +34,7 @@ public class ContactTurnedOffProcessor extends PacketProcessor {
         } catch (Exception e) {
             // Failures, such as an unparsable timestamp, are logged and the packet is dropped.
             // Nothing is rethrown.
-            Log.d("Velbevex", e.getMessage());
+            Log.d("Velbevex", String.valueOf(e.getMessage()));
         }
     }
 

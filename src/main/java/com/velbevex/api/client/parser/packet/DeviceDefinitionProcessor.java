@@ -38,7 +38,7 @@ public class DeviceDefinitionProcessor extends PacketProcessor {
 			return;
 		}
 		for (int i = 2; i < packets.length; i += paramCount) {
-			group.addDevice(new Device(packets, i, deviceIndex++));
+			group.addDevice(new Device(packets, i, ++deviceIndex));
 		}
 		if (!mClient.deviceDefinitionsValid) {
 			StringBuffer buffer = new StringBuffer();

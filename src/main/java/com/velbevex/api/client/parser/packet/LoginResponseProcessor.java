@@ -21,7 +21,7 @@ public class LoginResponseProcessor extends PacketProcessor
 		}
 		else if (packet[1].equals("NOK"))
 		{
-			mClient.notifyListeners(getNokResponse(packet[2]));
+			mClient.notifyListeners(getNokResponse(packet.length > 2 ? packet[2] : ""));
 		}
 	}
 

@@ -22,7 +22,7 @@ public class ServerIpChangeProcessor extends PacketProcessor
 	@Override
 	public boolean isValid(String[] packet) 
 	{
-		if (packet.length >= 2){
+		if (packet.length >= 3){
 			return true;
 		}
 		return false;

@@ -16,7 +16,7 @@ public class UserRightsPacketPorcessor extends PacketProcessor
 	@Override
 	public boolean isValid(String[] packet) 
 	{
-		if (packet.length >= 2){
+		if (packet.length > INDEX_PERMISSION_DEFINE_MAP_OBJECT){
 			return true;
 		}
 		return false;

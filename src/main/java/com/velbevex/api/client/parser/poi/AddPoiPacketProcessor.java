@@ -23,7 +23,7 @@ public class AddPoiPacketProcessor extends PacketProcessor
 	public boolean isValid(String[] packet) 
 	{
 		Log.d("VelbevexNew", "Bina Eklendi");
-		return (packet.length >= 3);
+		return (packet.length >= 7);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class PoiListPacketProcessor extends PacketProcessor
 		int numberOfHeaders = extractInt(packet, INDEX_NUMBER_OF_HEADER_FIELDS);
 		int numberOfPoiItemFields = extractInt(packet, INDEX_NUMBER_OF_ITEM_FIELDS);
 		
-		if (numberOfHeaders >= 3 && numberOfPoiItemFields >= 10)
+		if (numberOfHeaders >= 3 && numberOfPoiItemFields >= 13)
 		{
 			int fileIndex = numberOfHeaders;
 			
