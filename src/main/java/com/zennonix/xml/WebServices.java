@@ -53,7 +53,8 @@ public class WebServices {
             httpConnection.setReadTimeout(timeoutSocket);
             httpConnection.setDoInput(true);
             httpConnection.setUseCaches(false);
-            httpConnection.setDoOutput(true);
+            // Only POST has a body; with output on, Android sends a GET as POST.
+            httpConnection.setDoOutput("POST".equals(method));
             httpConnection.setRequestMethod(method);
             if ("POST".equals(method)) {
                 OutputStream out = httpConnection.getOutputStream();// Send the xml

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.FrameLayout;
 
 import com.velbevex.api.client.OnHistoryDataListener;
 import com.velbevex.api.client.VelbevexClient;
@@ -35,11 +37,16 @@ import com.velbevex.api.model.Poi;
 import com.velbevex.api.model.UserRights;
 import com.velbevex.servicetracking.AppTestBase;
 import com.velbevex.servicetracking.rest.ApiClient;
+import com.zennonix.location.Position;
 import com.zennonix.map.MapView;
+import com.zennonix.map.OverlayItem;
+import com.zennonix.map.OverlayItems;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -340,6 +347,57 @@ public class TrackingLibraryTest extends AppTestBase {
 
         map.hideCurrentLocation();
         assertFalse(map.isShowingCurrentLocation());
+
+        // every provider off: the listener hears it, and only a caller who asks gets the dialog
+        for (String provider : locations.getAllProviders()) {
+            shadowOf(locations).setProviderEnabled(provider, false);
+        }
+        calls.clear();
+        map.showCurrentLocation(false);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        map.showCurrentLocation(true);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(Arrays.asList("services true", "services true"), calls);
+    }
+
+    @Test
+    public void aMapFromALayoutShowsTheDevicesAndLetsGoOfItsZoomControlsAndTheClient() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        waitFor("the vehicle's position", () -> vehicle.getPosition() != null);
+        // built as a layout builds it, showDevices left at its default
+        VelbevexMap map = new VelbevexMap(activity, Robolectric.buildAttributeSet().build());
+        activity.setContentView(map);
+        idle();
+        assertEquals(Arrays.asList("864001"), keys(map));
+
+        // a touch shows the zoom controls, which go before their hide is due
+        map.enableZoomControls(true);
+        map.getMapView().executeTouchListeners(vehicle.getPosition());
+        map.enableZoomControls(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        int observers = client.countObservers();
+        activity.setContentView(new FrameLayout(activity));
+        assertEquals(observers - 1, client.countObservers());
+
+        // with no initial screen from the server the map still has its devices overlay
+        Position initial = ApiData.getInitialMapScreen();
+        ReflectionHelpers.setStaticField(ApiData.class, "initialMapScreen", null);
+        try {
+            VelbevexMap unplaced = new VelbevexMap(activity);
+            unplaced.showDevice("864001");
+            assertEquals(Arrays.asList("864001"), keys(unplaced));
+        } finally {
+            ApiData.setInitialMapScreen(initial.getLat(), initial.getLon());
+        }
+    }
+
+    private static List<String> keys(VelbevexMap map) {
+        List<String> keys = new ArrayList<>();
+        for (OverlayItem item : OverlayItems.of(map.getMapView().getOverlaysByName("Devices"))) {
+            keys.add(OverlayItems.key(item));
+        }
+        return keys;
     }
 
     @Test

@@ -63,11 +63,12 @@ public class RouteRequester implements VelbevexHttpRequestListener {
 		// 0 means the request succeeded
 		if (resultCode == 0) {
 			try {
-				// A drawing failure is only printed. The listener still gets the original result
-				// code.
+				// A drawing failure reaches the listener as a failed request.
 				drawRoute(mRoute);
 			} catch (APIException e2) {
 				e2.printStackTrace();
+				resultCode = VelbevexHttpRequestListener.STATUS_CODE_FAIL;
+				e = e2;
 			} 
 		}
 		

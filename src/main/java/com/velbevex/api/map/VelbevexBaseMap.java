@@ -163,6 +163,8 @@ public abstract class VelbevexBaseMap extends RelativeLayout implements MapView.
 			container.removeView(mZoomView);
 			removeView(container);
 			mZoomView = null;
+			// A hide still queued has no controls left to hide.
+			viewHandler.removeMessages(ZOOM_NEED_HIDE);
 		}
 	}
 
@@ -238,6 +240,16 @@ public abstract class VelbevexBaseMap extends RelativeLayout implements MapView.
 			if(msg.getWhen() >= zoomClickTime + ZOOM_HIDE_DELAY )
 				mZoomView.setVisibility(View.INVISIBLE);
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		// The client outlives the map, so the map stops observing it when it leaves the window.
+		if (ApiData.velbevexClient != null) {
+			ApiData.velbevexClient.deleteObserver(this);
+		}
+		super.onDetachedFromWindow();
 	}
 
 	public MapView getMapView()

@@ -50,7 +50,7 @@ public class VelbevexMap extends VelbevexBaseMap {
 
 	public VelbevexMap(Context context) {
 		super(context);
-		// Only the code-only constructor loads devices at once, through DEFAULT_INITDEVICES.
+		// Without attributes, DEFAULT_INITDEVICES tells whether devices are loaded at once.
 		init(DEFAULT_INITDEVICES);
 	}
 
@@ -59,12 +59,12 @@ public class VelbevexMap extends VelbevexBaseMap {
 	// --------------
 
 	protected void init(boolean loadDevices) {
-		// Exceptions are printed, not rethrown. If setCenter throws, the overlay is never created
-		// and the field stays null.
+		// Exceptions are printed, not rethrown. The overlay is created first, so a failing
+		// setCenter leaves the map at its default centre with its overlay.
 		try {
-			setCenter();
-
 			mVelbevexDevicesOverlay = new VelbevexDevicesOverlay(this.getContext(), this);
+
+			setCenter();
 
 			if (loadDevices == true) {
 				mVelbevexDevicesOverlay.initDevices();
@@ -78,7 +78,8 @@ public class VelbevexMap extends VelbevexBaseMap {
 	protected void init(AttributeSet attrs) {
 		TypedArray a = this.getContext().obtainStyledAttributes(attrs, R.styleable.Device);
 		boolean initDevices = a.getBoolean(R.styleable.Device_showDevices, true);
-		init(false);
+		a.recycle();
+		init(initDevices);
 	}
 
 

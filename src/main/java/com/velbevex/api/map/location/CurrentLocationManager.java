@@ -95,9 +95,9 @@ public class CurrentLocationManager implements LocationListener
         // With enabledOnly set to true, only enabled providers are considered. A null result means
         // none is enabled.
         String bestProvider = mLocationManager.getBestProvider( criteria, true );
-        // && binds tighter than ||. Updates are requested when an enabled provider other than
-        // passive exists, or whenever the caller asked for no dialog.
-        if( bestProvider != null && !bestProvider.equals( LocationManager.PASSIVE_PROVIDER ) || !showDialogIfTurnedOff )
+        // Updates are requested when an enabled provider other than passive exists, or when the
+        // caller asked for no dialog and some provider, if only passive, is enabled.
+        if( bestProvider != null && ( !bestProvider.equals( LocationManager.PASSIVE_PROVIDER ) || !showDialogIfTurnedOff ) )
         {
             if( mListener != null )
             {
@@ -108,10 +108,13 @@ public class CurrentLocationManager implements LocationListener
         }
         else
         {
-            showSettingsDialog( );
+            if( showDialogIfTurnedOff )
+            {
+                showSettingsDialog( );
+            }
             if( mListener != null )
             {
-                mListener.onLocationServicesStatusChanged( false );
+                mListener.onLocationServicesStatusChanged( true );
             }
         }
     }

@@ -61,8 +61,8 @@ public class MapUtil {
         theta = (Math.atan(x / y) * 180.0) / Math.PI;
 
         // atan only covers -90..90, so headings with a southward component are moved by 180
-        // degrees. Example: x = 1, y = -1 gives atan = -45, then +180 = 135.
-        if (x > 0 && y < 0) {
+        // degrees. Example: x = 1, y = -1 gives atan = -45, then +180 = 135; due south gives 180.
+        if (x >= 0 && y < 0) {
             theta += 180;
         } else if (x < 0 && y < 0) {
             theta -= 180;
