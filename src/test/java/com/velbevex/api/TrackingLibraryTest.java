@@ -35,6 +35,7 @@ import com.velbevex.api.model.Device;
 import com.velbevex.api.model.DeviceGroup;
 import com.velbevex.api.model.Poi;
 import com.velbevex.api.model.UserRights;
+import com.velbevex.common.network.VelbevexClientOnlineConnection;
 import com.velbevex.servicetracking.AppTestBase;
 import com.velbevex.servicetracking.rest.ApiClient;
 import com.zennonix.location.Position;
@@ -390,6 +391,31 @@ public class TrackingLibraryTest extends AppTestBase {
         } finally {
             ApiData.setInitialMapScreen(initial.getLat(), initial.getLon());
         }
+    }
+
+    @Test
+    public void aClosedKeepAliveStreamStaysClosed() throws Exception {
+        List<String> packets = new CopyOnWriteArrayList<>();
+        VelbevexClientOnlineConnection stream = new VelbevexClientOnlineConnection(true) {
+            public void onBound() {
+            }
+
+            public void onReceive(String message) {
+                packets.add(message);
+            }
+
+            public void onFailed() {
+            }
+        };
+        stream.openHttpSocket("127.0.0.1", tracking.port(), client.createOnlineRequestUrl(ApiData.nodes));
+        waitFor("the stream", () -> !packets.isEmpty());
+
+        stream.close();
+        // past the next heartbeat, at which a reconnect would open the stream again
+        Thread.sleep(6000);
+        packets.clear();
+        Thread.sleep(1000);
+        assertEquals(Collections.emptyList(), packets);
     }
 
     private static List<String> keys(VelbevexMap map) {

@@ -68,7 +68,7 @@ public class ByteBuffer {
 			work = firstChunk.buffer;
 		} else {
 			// With several chunks the data is copied into one array of exactly size, which then
-			// replaces the chain as the first chunk.
+			// replaces the chain as the first and current chunk.
 			byte[] buffer = new byte[size];
 			int index = 0;
 			while (firstChunk != null) {
@@ -78,6 +78,8 @@ public class ByteBuffer {
 				firstChunk = firstChunk.next;
 			}
 			firstChunk = new ByteChunk(buffer);
+			// Later appends follow the merged chunk.
+			currentChunk = firstChunk;
 			work = buffer;
 		}
 		return work;

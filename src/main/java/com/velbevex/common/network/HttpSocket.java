@@ -115,7 +115,7 @@ public abstract class HttpSocket {
 									try {
 										responseReceived();
 									} catch (Exception ex) {
-										Log.e("Velbevex", ex.getMessage());
+										Log.e("Velbevex", String.valueOf(ex.getMessage()));
 									}
 
 									close();

@@ -159,8 +159,12 @@ public abstract class VelbevexClientOnlineConnection {
 	 */
 	public void close() {
 		// Set before closing, so the -1 end of stream does not call onFailed. The heartbeat timer
-		// is not stopped here, so with keep-alive the next tick reconnects.
+		// stops too, so nothing reconnects; the next bind starts a new one.
 		isConnectionClosed = true;
+		if (heartBeatTimer != null) {
+			heartBeatTimer.cancel();
+			heartBeatTimer = null;
+		}
 
 		if (onlineClient != null) {
 			onlineClient.close();

@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.DateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -75,7 +76,7 @@ public class ControlsTest {
     static class Vehicle {
         final String plate;
         final String driver;
-        final int speed;
+        int speed;
         final String city;
 
         Vehicle(String plate, String driver, int speed, String city) {
@@ -96,7 +97,11 @@ public class ControlsTest {
         private final Function<Vehicle, Comparable<?>> key;
 
         VehicleColumn(Context context, String name, Function<Vehicle, Comparable<?>> key) {
-            super(context, name, 100);
+            this(context, name, 100, key);
+        }
+
+        VehicleColumn(Context context, String name, int widthHint, Function<Vehicle, Comparable<?>> key) {
+            super(context, name, widthHint);
             this.key = key;
         }
 
@@ -220,6 +225,13 @@ public class ControlsTest {
         // columns hidden to the left are marked on the first visible one
         assertEquals(R.drawable.extendedlist__headerprev,
                 shadowOf(headerCell(list, "Hız").getCompoundDrawables()[0]).getCreatedFromResId());
+        // a changed row is rewritten in place, in the columns shown
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View first = rows.getChildAt(0);
+        list.adapter.rows.get(0).speed = 45;
+        list.updateRow(list.adapter.rows.get(0));
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList("34 ABC 001", "45", "İstanbul"), texts(first));
         swipe(rows, 50, 250);
         assertNotNull(headerCell(list, "Sürücü"));
 
@@ -229,6 +241,27 @@ public class ControlsTest {
         assertTrue(doubleTapped.isEmpty());
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
         assertEquals(Arrays.asList(list.adapter.rows.get(1)), doubleTapped);
+    }
+
+    @Test
+    public void extendedListFillsEachPageWithTheColumnsThatFit() {
+        ExtendedList<Vehicle> list = vehicleList();
+        ListView rows = (ListView) list.getChildAt(2);
+        list.setColumns(new Vector<>(Arrays.asList(new DriverColumn(activity),
+                new VehicleColumn(activity, "Plaka", vehicle -> vehicle.plate), new VehicleColumn(activity, "Hız", vehicle -> vehicle.speed),
+                new VehicleColumn(activity, "Şehir", vehicle -> vehicle.city), new VehicleColumn(activity, "Araç", Vehicle::toString))));
+        assertEquals(Arrays.asList("Sürücü", "Plaka", "Hız"), texts(list.header));
+
+        swipe(rows, 250, 50);
+        assertEquals(Arrays.asList("Sürücü", "Şehir", "Araç"), texts(list.header));
+        swipe(rows, 50, 250);
+        assertEquals(Arrays.asList("Sürücü", "Plaka", "Hız"), texts(list.header));
+
+        // a column that comes out as wide as the first one
+        list.setColumns(new Vector<>(Arrays.asList(new VehicleColumn(activity, "Plaka", vehicle -> vehicle.plate),
+                new VehicleColumn(activity, "Sürücü", 99, vehicle -> vehicle.driver),
+                new VehicleColumn(activity, "Hız", 117, vehicle -> vehicle.speed), new VehicleColumn(activity, "Şehir", vehicle -> vehicle.city))));
+        assertEquals(Arrays.asList("Plaka", "Sürücü", "Hız"), texts(list.header));
     }
 
     private static void swipe(View view, float fromX, float toX) {
@@ -319,6 +352,9 @@ public class ControlsTest {
 
         assertEquals(45, PreferenceManager.getDefaultSharedPreferences(settings).getInt("refreshSeconds", 0));
         assertEquals("45", refresh.getText());
+        // a cleared field keeps the stored value
+        refresh.setText("");
+        assertEquals(45, PreferenceManager.getDefaultSharedPreferences(settings).getInt("refreshSeconds", 0));
     }
 
     /** A bar 332 px wide: 16 px of thumb at each end leave 300 px for the values. */

@@ -557,14 +557,14 @@ public class ExtendedList<T> extends LinearLayout implements AdapterView.OnItemC
 		float currentWidth = (columns.get(0).widthHint * getResources().getDisplayMetrics().density)
 				+ (columns.get(this.adapter.columnStartId).widthHint * getResources().getDisplayMetrics().density) + mCellSeperatorWidth;
 
-		calculateColumnWidthsByEndId(currentWidth, mCellSeperatorWidth);
+		currentWidth = calculateColumnWidthsByEndId(currentWidth, mCellSeperatorWidth);
 
 		// Endid ekledikten sonra endid'nin büyüklüğünün kolon toplamını geçme olasılığı
 		// vardır
 		this.adapter.columnEndId--;
 
-		// When the right edge is reached, columns left of the start are added too, and the
-		// increment undoes the loop's last step.
+		// When the right edge is reached, columns left of the start are added too, into the width
+		// that is left, and the increment undoes the loop's last step.
 		if (isLastColumn())
 		{
 			calculateColumnWidthsByStartId(currentWidth, mCellSeperatorWidth);
@@ -587,7 +587,7 @@ public class ExtendedList<T> extends LinearLayout implements AdapterView.OnItemC
 		float currentWidth = (columns.get(0).widthHint * getResources().getDisplayMetrics().density)
 				+ (columns.get(this.adapter.columnEndId).widthHint * getResources().getDisplayMetrics().density) + mCellSeperatorWidth;
 
-		calculateColumnWidthsByStartId(currentWidth, mCellSeperatorWidth);
+		currentWidth = calculateColumnWidthsByStartId(currentWidth, mCellSeperatorWidth);
 
 		// StartId azaltıldıktan sonra sığmayan kolonda kalmış olabilir
 		this.adapter.columnStartId++;
@@ -601,7 +601,10 @@ public class ExtendedList<T> extends LinearLayout implements AdapterView.OnItemC
 		generateColumns();
 	}
 
-	private void calculateColumnWidthsByStartId(float currentWidth, float spaceBetweenCells)
+	/**
+	 * Returns the width with the columns added, for a fill to the other side.
+	 */
+	private float calculateColumnWidthsByStartId(float currentWidth, float spaceBetweenCells)
 	{
 		// Dikkat: EndId burada hesap içine katılmamaktadır.
 		while ((--adapter.columnStartId) > 0)
@@ -613,9 +616,13 @@ public class ExtendedList<T> extends LinearLayout implements AdapterView.OnItemC
 			else
 				break;
 		}
+		return currentWidth;
 	}
 
-	private void calculateColumnWidthsByEndId(float currentWidth, float spaceBetweenCells)
+	/**
+	 * Returns the width with the columns added, for a fill to the other side.
+	 */
+	private float calculateColumnWidthsByEndId(float currentWidth, float spaceBetweenCells)
 	{
 		// endId ekledikçe kaç sütunun header rowa sığabileceğini bulmuş olur
 		while ((++adapter.columnEndId) < columns.size())
@@ -627,6 +634,7 @@ public class ExtendedList<T> extends LinearLayout implements AdapterView.OnItemC
 			else
 				break;
 		}
+		return currentWidth;
 	}
 
 	private boolean isLastColumn()

@@ -201,14 +201,14 @@ public class ExtendedListAdapter<T> extends BaseAdapter
 		{
 			T rowObject = rows.get(position);
 
-			// Expects the fixed column's text at id 1111 and column k's text at 1111 + k. For
-			// example, columnStartId 3 reads id 1114 first. If any step throws, the row keeps its
-			// old text.
+			// Expects the fixed column's text at id 1110 + columnStartId and column k's text at
+			// 1111 + k. For example, columnStartId 3 reads id 1113, then 1114 for column 3 and on
+			// for each further visible column. If any step throws, the row keeps its old text.
 			int id = 1110 + this.columnStartId;
 
-			((TextView) itemView.findViewById(1111)).setText(this.columns.get(0).getCellContent(rowObject));
+			((TextView) itemView.findViewById(id)).setText(this.columns.get(0).getCellContent(rowObject));
 
-			for (int i = this.columnStartId - 1; i < cellWidths.size(); ++i)
+			for (int i = this.columnStartId - 1; i < this.columnStartId + cellWidths.size() - 2; ++i)
 			{
 				((TextView) itemView.findViewById(++id)).setText(columns.get(i + 1).getCellContent(rowObject));
 			}
@@ -244,9 +244,9 @@ public class ExtendedListAdapter<T> extends BaseAdapter
 
 	public int incrementCellWeight(int id, Vector<Integer> weights)
 	{
-		// Uses int arithmetic. For example, displayWidth 480, weights[0] 80 and weights[id] 3 give
-		// 400·3/480 = 2.
-		return Math.round((this.displayWidth - weights.get(0)) * weights.get(id) / this.displayWidth);
+		// Divides as float, then rounds to the nearest. For example, displayWidth 480, weights[0] 80
+		// and weights[id] 3 give 400·3/480 = 2.5, rounded to 3.
+		return Math.round((float) (this.displayWidth - weights.get(0)) * weights.get(id) / this.displayWidth);
 	}
 
 }

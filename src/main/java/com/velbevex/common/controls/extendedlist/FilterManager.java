@@ -89,11 +89,12 @@ public class FilterManager<T>
 	 */
 	public void setRows(List<T> rows)
 	{
-		// Has an effect only while filtered. The new data becomes the full set and the last column
-		// and text are applied again.
+		// Has an effect only while filtered. A copy of the new data becomes the full set, so
+		// clearing the filter leaves the caller's list as it is, and the last column and text are
+		// applied again.
 		if (isFiltered())
 		{
-			mSearchRows = rows;
+			mSearchRows = new Vector<T>(rows);
 			filterWithText(mLastFilteredColumn, mLastFilteredText, mSearchRows);
 		}
 	}

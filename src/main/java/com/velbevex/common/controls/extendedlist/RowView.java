@@ -62,11 +62,14 @@ public class RowView extends LinearLayout {
         this.cellWidths = cellWidths;
 
         // On reuse only the second-column container is rebuilt; the first cell and its separator
-        // from the first build are kept as they are.
+        // from the first build are kept, the cell taking the new text and width.
         if (mIsInitialized) {
             // Starts at 1 to count the kept first cell; iterateColumns adds one for each further
             // cell.
             mVisibleColumnSize = 1;
+            TextView first = (TextView) getChildAt(0);
+            first.setText(getColumnContentViaIndex(0));
+            first.setLayoutParams(new LinearLayout.LayoutParams((int) ((cellWidths.size() == 0) ? 0 : cellWidths.get(0)), LayoutParams.MATCH_PARENT));
             // initial column have created, update second columns
             updateColumns(viewIndex);
         } else {
@@ -137,12 +140,13 @@ public class RowView extends LinearLayout {
 
     /**
      * viewIndex is used as the column index of the first cell here, so viewIndex 1 shows columns
-     * 1, 2, and so on. Widths are matched by value through indexOf, so any width equal to the
-     * first one counts as first and is skipped.
+     * 1, 2, and so on. The first width, that of the first cell, is skipped by its place, so an
+     * equal width further on still gets its cell.
      */
     private void iterateColumns(LinearLayout parent, int viewIndex) {
-        for (float width : cellWidths) {
-            if (!isFirst(cellWidths, width)) {
+        for (int i = 0; i < cellWidths.size(); i++) {
+            float width = cellWidths.get(i);
+            if (i != 0) {
                 // The float width is cast to int, so the fractional part is dropped.
                 addColumnAndSeperator(parent, viewIndex, (int) width);
 

@@ -34,9 +34,13 @@ public class IntEditTextPreference extends EditTextPreference {
 
 	@Override
 	protected boolean persistString(String value) {
-		// Integer.valueOf throws NumberFormatException for empty or non-numeric text, or for a
-		// value outside int range.
-		return persistInt(Integer.valueOf(value));
+		// Empty or non-numeric text, or a value outside int range, is not stored; the stored int
+		// stays.
+		try {
+			return persistInt(Integer.valueOf(value));
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 }
