@@ -166,10 +166,6 @@ public class RowView extends LinearLayout {
         }
     }
 
-    private boolean isFirst(List<?> columnList, Object object) {
-        return columnList.indexOf(object) == 0;
-    }
-
     private boolean isLast(List<?> columnList, Object object) {
         return columnList.indexOf(object) == columnList.size() - 1;
     }
