@@ -168,11 +168,11 @@ public class MapScreenTest extends AppTestBase {
     public void aScreenClosedBeforeTheWindowsEndRunsNoReload() throws Exception {
         LoginActivity login = openLogin().get();
         data.setTimeOfDay("120000");
-        setWindow("ayse", "110000", "120005");
+        setWindow("ayse", "110000", "120012");
         typeAndLogin(login, "ayse", "1234");
         openStartedMap().pause().stop().destroy();
 
-        while (data.timestamp().compareTo(data.today() + "120007") < 0) {
+        while (data.timestamp().compareTo(data.today() + "120014") < 0) {
             Thread.sleep(100);
         }
         assertEquals(1, Collections.frequency(rest.requests(), "passengers/501"));
