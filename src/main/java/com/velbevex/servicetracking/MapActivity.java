@@ -511,6 +511,7 @@ public class MapActivity extends AppCompatActivity implements AdapterView.OnItem
             long endTime = endDate.getTime();
             //end time>currectDateTime >start time arasındaysa günzergah mevcut
             if (endTime > currectDateTime && currectDateTime > startTime) {
+                mStatus = STATUS_CODE_SUCCESS;
                 // On a route change the route is already in mAvaibleRouteList. Adding it again
                 // would duplicate it and shift the positions used by the route menu.
                 if (!isChangeButtonSelect) {
@@ -527,8 +528,8 @@ public class MapActivity extends AppCompatActivity implements AdapterView.OnItem
                     setTimerTimeAndTask(diff);
                 }
             } else {
-                // Only the out-of-range paths write mStatus in this method. When the route is in
-                // range, mStatus keeps whatever value it had before.
+                // Both paths write mStatus, so a route in range is shown again after a route out of
+                // range was picked.
                 mStatus = STATUS_CODE_OUTOFTIMERANGE;
             }
         } else {
