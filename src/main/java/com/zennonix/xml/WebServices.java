@@ -41,6 +41,7 @@ public class WebServices {
      * Any status other than 200 or 302 ends in an APIException.
      */
     public static byte[] doHttpConnection(byte[] request, String url, String method, int timeoutConnection, int timeoutSocket) throws APIException {
+        HttpURLConnection httpConnection = null;
         try {
             if ("POST".equals(method)) {
                 LogWrapper.dws("WebServices", "doViaHttpConnection post request:\n", request);
@@ -48,7 +49,7 @@ public class WebServices {
                 LogWrapper.dws("WebServices", "doViaHttpConnection get url:\n", url);
             }
             URL Url = new URL(url);
-            HttpURLConnection httpConnection = (HttpURLConnection) Url.openConnection();
+            httpConnection = (HttpURLConnection) Url.openConnection();
             httpConnection.setConnectTimeout(timeoutConnection);
             httpConnection.setReadTimeout(timeoutSocket);
             httpConnection.setDoInput(true);
@@ -97,6 +98,11 @@ public class WebServices {
             throw APIException.wrapToAPIException(e);
         } catch (OutOfMemoryError e) {
             throw APIException.wrapToAPIException(e);
+        } finally {
+            // Also on a failed read, the connection and its stream are released.
+            if (httpConnection != null) {
+                httpConnection.disconnect();
+            }
         }
     }
 
@@ -130,10 +136,11 @@ public class WebServices {
     private static byte[] getMapData(String url) throws APIException {
         URL Url;
         InputStream in = null;
+        HttpURLConnection httpConnection = null;
         try {
             byte[] data = null;
             Url = new URL(url);
-            HttpURLConnection httpConnection = (HttpURLConnection) Url.openConnection();
+            httpConnection = (HttpURLConnection) Url.openConnection();
             httpConnection.setRequestMethod("GET");
             httpConnection.setUseCaches(true);
             httpConnection.setDoInput(true);
@@ -161,6 +168,11 @@ public class WebServices {
             return null;
         } catch (Exception e) {
             throw APIException.wrapToAPIException(e);
+        } finally {
+            // Also on a timeout or a failed read, the connection and its stream are released.
+            if (httpConnection != null) {
+                httpConnection.disconnect();
+            }
         }
     }
 

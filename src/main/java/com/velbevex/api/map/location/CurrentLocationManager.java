@@ -152,6 +152,7 @@ public class CurrentLocationManager implements LocationListener
             }
             catch( APIException e )
             {
+                e.printStackTrace( );
             }
         }
     }
