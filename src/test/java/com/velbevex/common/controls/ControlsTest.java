@@ -259,8 +259,8 @@ public class ControlsTest {
 
         // a column that comes out as wide as the first one
         list.setColumns(new Vector<>(Arrays.asList(new VehicleColumn(activity, "Plaka", vehicle -> vehicle.plate),
-                new VehicleColumn(activity, "Sürücü", 99, vehicle -> vehicle.driver),
-                new VehicleColumn(activity, "Hız", 117, vehicle -> vehicle.speed), new VehicleColumn(activity, "Şehir", vehicle -> vehicle.city))));
+                new DriverColumn(activity),
+                new VehicleColumn(activity, "Hız", 116, vehicle -> vehicle.speed), new VehicleColumn(activity, "Şehir", vehicle -> vehicle.city))));
         assertEquals(Arrays.asList("Plaka", "Sürücü", "Hız"), texts(list.header));
     }
 

@@ -30,10 +30,14 @@ public class CarouselView extends LinearLayout {
 
 	/**
 	 * Appends each item's button, so calling this again adds the items a second time. A button
-	 * that already has a parent cannot be added again.
+	 * that already has a parent cannot be added again. A button with no listener of its own takes
+	 * the given one.
 	 */
 	public void setAdapter(List<CarouselViewItem> daysList, OnClickListener l) {
 		for (CarouselViewItem day : daysList) {
+			if (day.getOnClickListener() == null) {
+				day.getButton().setOnClickListener(l);
+			}
 			mContainer.addView(day.getButton());
 
 		}

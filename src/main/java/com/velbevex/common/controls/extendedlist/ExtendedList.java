@@ -647,9 +647,9 @@ public class ExtendedList<T> extends LinearLayout implements AdapterView.OnItemC
 		adapter.cellWidths.removeAllElements();
 		adapter.cellWidths.add(columns.get(0).widthHint * getResources().getDisplayMetrics().density);
 
-		// With parentWidth 480, two visible columns, separator 3 and col0 150, this gives 480 - 2
-		// + 3 - 150 = 331.
-		float remainWidth = parentWidth - (adapter.columnEndId - adapter.columnStartId + 1) + mCellSeperatorWidth
+		// Each visible column has one separator before it. With parentWidth 480, two visible columns,
+		// separator 3 and col0 150, this gives 480 - 2 · 3 - 150 = 324.
+		float remainWidth = parentWidth - (adapter.columnEndId - adapter.columnStartId + 1) * mCellSeperatorWidth
 				- (columns.get(0).widthHint * getResources().getDisplayMetrics().density);
 
 		float totalCellWidthHint = 0;
@@ -660,7 +660,7 @@ public class ExtendedList<T> extends LinearLayout implements AdapterView.OnItemC
 		}
 
 		// Scales the hints so the visible columns share remainWidth. For example, hints 80 and 100
-		// (120 and 150 px) give 331/270 ≈ 1.226, so the first cell is (int)(80·1.226·1.5) = 147.
+		// (120 and 150 px) give 324/270 = 1.2, so the first cell is (int)(80·1.2·1.5) = 144.
 		float multiplier = remainWidth / totalCellWidthHint;
 
 		float remainToFill = remainWidth;

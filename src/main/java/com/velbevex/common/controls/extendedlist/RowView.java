@@ -159,15 +159,15 @@ public class RowView extends LinearLayout {
     private void addColumnAndSeperator(LinearLayout parent, int columnIndex, int width) {
         addTextColumn(parent, columnIndex, width, getSequence());
 
-        // No separator follows the cell whose width value is last in the list; this is also
-        // matched by value.
-        if (!isLast(cellWidths, width)) {
+        // No separator follows the last cell. Its place in the list is the count of cells made
+        // before it.
+        if (!isLast(cellWidths, mVisibleColumnSize)) {
             parent.addView(createSeperator());
         }
     }
 
-    private boolean isLast(List<?> columnList, Object object) {
-        return columnList.indexOf(object) == columnList.size() - 1;
+    private boolean isLast(List<?> columnList, int place) {
+        return place == columnList.size() - 1;
     }
 
     /**
