@@ -55,6 +55,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapScreenTest extends AppTestBase {
@@ -263,6 +265,29 @@ public class MapScreenTest extends AppTestBase {
         assertEquals(DEPARTURE_GREEN, centerColor(items.get(2)));
         assertEquals("864003", UserData.vehicleNode);
         assertEquals("Cem Arslan", text(map, R.id.driverName));
+
+        // the routes picked in turn while the stream's thread reads the picked vehicle's packets
+        for (int i = 0; i < 4; i++) {
+            int route = i % 2;
+            String node = route == 0 ? "864002" : "864003";
+            AtomicBoolean picking = new AtomicBoolean(true);
+            AtomicInteger read = new AtomicInteger();
+            Thread packets = new Thread(() -> {
+                while (picking.get()) {
+                    mapView(map).update(null, vehicle(node));
+                    read.incrementAndGet();
+                }
+            });
+            packets.start();
+            waitFor("the vehicle's packets", () -> read.get() > 0);
+            toolbarMenu(map).performIdentifierAction(R.id.routeList, 0);
+            idle();
+            pick((MaterialDialog) ShadowDialog.getLatestDialog(), route);
+            picking.set(false);
+            packets.join();
+            // three stops and the vehicle, once
+            assertEquals(4, items(map).size());
+        }
     }
 
     @Test

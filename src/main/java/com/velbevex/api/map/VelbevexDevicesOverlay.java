@@ -92,7 +92,7 @@ public class VelbevexDevicesOverlay extends ItemizedOverlay implements OverlayIt
 		return mIconManager;
 	}
 
-	public void hideDevice(String id)
+	public synchronized void hideDevice(String id)
 	{
 		Device device = GroupFactory.getAllDevicesGroup().getDevice(id);
 
@@ -111,7 +111,7 @@ public class VelbevexDevicesOverlay extends ItemizedOverlay implements OverlayIt
 		}
 	}
 
-	public void hideAllDevices()
+	public synchronized void hideAllDevices()
 	{
 		// A hidden device must not stay selected, or mapUpdate keeps centring the map on it.
 		if(ApiData.selectedDevice != null)
@@ -137,7 +137,7 @@ public class VelbevexDevicesOverlay extends ItemizedOverlay implements OverlayIt
 
 	}
 
-	public void showDevice(String id) throws APIException
+	public synchronized void showDevice(String id) throws APIException
 	{
 		Device device = GroupFactory.getAllDevicesGroup().getDevice(id);
 
@@ -160,7 +160,7 @@ public class VelbevexDevicesOverlay extends ItemizedOverlay implements OverlayIt
 		mVelbevexMap.focusTo(SELECTED_MAP_OBJECT_ZOOM, device.getPosition());
 	}
 
-	public void initDevices()
+	public synchronized void initDevices()
 	{
 		// Every element of the selected group is cast to Device; any other MapObject throws
 		// ClassCastException.
@@ -278,7 +278,12 @@ public class VelbevexDevicesOverlay extends ItemizedOverlay implements OverlayIt
 		mVelbevexMap.refresh();
 	}
 
-	private void checkDeviceState(Device device) throws APIException
+	/**
+	 * Runs on the client's thread for each packet. It and the methods that clear, show or hide
+	 * devices on the UI thread hold the overlay's lock, so a device's item is looked up and added
+	 * by one of them at a time and never twice.
+	 */
+	private synchronized void checkDeviceState(Device device) throws APIException
 	{
 		OverlayItem item = getViaKey(device.getUniqueId());
 
