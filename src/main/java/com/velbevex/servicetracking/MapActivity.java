@@ -528,7 +528,7 @@ public class MapActivity extends AppCompatActivity implements AdapterView.OnItem
                     setTimerTimeAndTask(diff);
                 }
             } else {
-                // Both paths write mStatus, so a route in range is shown again after a route out of
+                // Every path writes mStatus, so a route in range is shown again after a route out of
                 // range was picked.
                 mStatus = STATUS_CODE_OUTOFTIMERANGE;
             }
