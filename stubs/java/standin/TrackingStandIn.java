@@ -63,6 +63,12 @@ public class TrackingStandIn {
 				try {
 					Socket socket = server.accept();
 					clients.add(socket);
+					if (stopped) {
+						// accept() still takes a connection made just after stop() closed the
+						// server; it is closed unanswered, as a stopped server refuses it
+						socket.close();
+						break;
+					}
 					Thread connection = new Thread(() -> serve(socket), "tracking-stand-in-connection");
 					connection.setDaemon(true);
 					connection.start();
