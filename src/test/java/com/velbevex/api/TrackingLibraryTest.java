@@ -386,6 +386,8 @@ public class TrackingLibraryTest extends AppTestBase {
         ReflectionHelpers.setStaticField(ApiData.class, "initialMapScreen", null);
         try {
             VelbevexMap unplaced = new VelbevexMap(activity);
+            // hidden first, as the map screen does, so that a packet read meanwhile adds no item
+            unplaced.hideAllDevices();
             unplaced.showDevice("864001");
             assertEquals(Arrays.asList("864001"), keys(unplaced));
         } finally {
