@@ -280,8 +280,8 @@ public class VelbevexDevicesOverlay extends ItemizedOverlay implements OverlayIt
 
 	/**
 	 * Runs on the client's thread for each packet. It and the methods that clear, show or hide
-	 * devices on the UI thread hold the overlay's lock, so a device's item is looked up and added
-	 * by one of them at a time and never twice.
+	 * devices on the UI thread hold the overlay's lock, so they take turns: a packet adds no item
+	 * for a hidden device, and showDevice, which is for a hidden one, adds its only item.
 	 */
 	private synchronized void checkDeviceState(Device device) throws APIException
 	{
