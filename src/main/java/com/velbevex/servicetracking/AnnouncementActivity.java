@@ -93,11 +93,11 @@ public class AnnouncementActivity extends AppCompatActivity {
      * adapter and spinner created here.
      */
     private void findAndInitliaze() {
-        mListView = (ListView) findViewById(R.id.lvAnnouncement);
+        mListView = findViewById(R.id.lvAnnouncement);
         mArrayOfAnnouncements = new ArrayList<>();
         mAdapter = new AnnouncementAdapter(this, mArrayOfAnnouncements);
         mListViewDialog = new AlertDialog.Builder(this);
-        spinner = (TextProgressBar) findViewById(R.id.progressBarAnnouncement);
+        spinner = findViewById(R.id.progressBarAnnouncement);
         mListView.setOnItemClickListener(mListItemOnClicked);
     }
 
@@ -211,7 +211,7 @@ public class AnnouncementActivity extends AppCompatActivity {
      * and TextView should be change.
      */
     public void checkIfNoAnnouncement() {
-        TextView blankView = (TextView) findViewById(R.id.blank);
+        TextView blankView = findViewById(R.id.blank);
         // Only switches to the blank view. Nothing here shows the list again.
         if (mAdapter.isEmpty()) {
             mListView.setVisibility(View.GONE);

@@ -39,8 +39,8 @@ public class AnnouncementAdapter extends ArrayAdapter<AnnouncementsDetailDTO> {
                     parent, false);
         }
         // Lookup view for data population
-        TextView mTime = (TextView) convertView.findViewById(R.id.time);
-        TextView mSubject = (TextView) convertView.findViewById(R.id.subject);
+        TextView mTime = convertView.findViewById(R.id.time);
+        TextView mSubject = convertView.findViewById(R.id.subject);
 
         // Populate the data into the template view using the data object
         mTime.setText(formatDate(announcement.getPublishDate()));

@@ -52,9 +52,9 @@ public class AnnouncementsDetailsActivity extends AppCompatActivity {
      * find controls
      */
     private void findControls() {
-        mTxtAnnouncementSubject = (TextView) findViewById(R.id.txtAnnouncementSubject);
-        mTxtAnnouncementDate = (TextView) findViewById(R.id.txtAnnouncementDate);
-        mTxtAnnouncementMessage = (TextView) findViewById(R.id.txtAnnouncementMessage);
+        mTxtAnnouncementSubject = findViewById(R.id.txtAnnouncementSubject);
+        mTxtAnnouncementDate = findViewById(R.id.txtAnnouncementDate);
+        mTxtAnnouncementMessage = findViewById(R.id.txtAnnouncementMessage);
     }
 
     /**

@@ -100,8 +100,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
      * find controls
      */
     private void findControls() {
-        mTxtEmailForgotPassword = (TextView) findViewById(R.id.txtEmailForgotPassword);
-        mBtnSendForgotPassword = (Button) findViewById(R.id.btnSendForgotPassword);
+        mTxtEmailForgotPassword = findViewById(R.id.txtEmailForgotPassword);
+        mBtnSendForgotPassword = findViewById(R.id.btnSendForgotPassword);
         mBtnSendForgotPassword.setOnClickListener(mBtnSendOnClicked);
     }
 

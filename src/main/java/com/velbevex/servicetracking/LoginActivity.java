@@ -36,10 +36,8 @@ import com.velbevex.common.util.UiUtils;
 import com.velbevex.servicetracking.ProgramCache.UserData;
 import com.velbevex.servicetracking.ProgramCache.UserPreference;
 import com.velbevex.servicetracking.dto.LoginResponseDTO;
-import com.velbevex.servicetracking.dto.PassengerDTO;
 import com.velbevex.servicetracking.dto.PassengerInfoDTO;
 import com.velbevex.servicetracking.dto.PassengerListDTO;
-import com.velbevex.servicetracking.dto.RouteDTO;
 import com.velbevex.servicetracking.rest.ApiClient;
 import com.velbevex.servicetracking.utils.AppSettings;
 import com.velbevex.servicetracking.utils.Settings;
@@ -397,7 +395,7 @@ public class LoginActivity extends AppCompatActivity implements LoginListener {
                 if (ApiClient.checkServerError(response)) {
                     if (response.body().getStatus().intValue() == 0) {
                         if (response.body().getResult().size() != 0) {
-                            UserData.loadId = String.valueOf(((PassengerDTO) response.body().getResult().get(0)).getId().intValue());
+                            UserData.loadId = String.valueOf(response.body().getResult().get(0).getId().intValue());
                             getLoadInfo();
                         } else {
                             errorText.setText(getString(R.string.unexpected_error));
@@ -443,7 +441,7 @@ public class LoginActivity extends AppCompatActivity implements LoginListener {
                             UserData.mSessionId = response.body().getResult().getCommsSessionId();
                             ArrayList<String> portList = new ArrayList<>();
                             for (int i = 0; i < UserData.mLoadInfoResult.getRoutes().size(); i++) {
-                                portList.add(((RouteDTO) UserData.mLoadInfoResult.getRoutes().get(i)).getVehicleDeviceNode());
+                                portList.add(UserData.mLoadInfoResult.getRoutes().get(i).getVehicleDeviceNode());
                             }
                             login(portList);
                         } else {

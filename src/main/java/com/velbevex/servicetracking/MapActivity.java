@@ -604,12 +604,12 @@ public class MapActivity extends AppCompatActivity implements AdapterView.OnItem
     private void setInfoBarText() {
         setInfoBarTextProp();
         if (UserData.mSelectedRoute.getDriverName() != null) {
-            txtDriverName.setText(UserData.mSelectedRoute.getDriverName().toString());
+            txtDriverName.setText(UserData.mSelectedRoute.getDriverName());
         } else {
             txtDriverName.setText("");
         }
         if (UserData.mSelectedRoute.getVehicleLicensePlate() != null) {
-            txtVehiclePlate.setText("(" + UserData.mSelectedRoute.getVehicleLicensePlate().toString() + ")");
+            txtVehiclePlate.setText("(" + UserData.mSelectedRoute.getVehicleLicensePlate() + ")");
         } else {
             txtVehiclePlate.setText("");
         }

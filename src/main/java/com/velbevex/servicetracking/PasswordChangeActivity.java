@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -120,9 +119,9 @@ public class PasswordChangeActivity extends AppCompatActivity {
      * Bu fonksyon initialize esnasında activity içindeki tüm kontrollerin referanslarını bulur
      */
     private void findControls() {
-        txtOldPassword = (EditText) this.findViewById(R.id.txtOldPassword);
-        txtNewPassword = (EditText) this.findViewById(R.id.txtNewPassword);
-        txtNewPasswordAgain = (EditText) this.findViewById(R.id.txtNewPasswordAgain);
+        txtOldPassword = this.findViewById(R.id.txtOldPassword);
+        txtNewPassword = this.findViewById(R.id.txtNewPassword);
+        txtNewPasswordAgain = this.findViewById(R.id.txtNewPasswordAgain);
 
         txtOldPassword.setTypeface(Typeface.DEFAULT);
         txtNewPassword.setTypeface(Typeface.DEFAULT);
@@ -130,7 +129,7 @@ public class PasswordChangeActivity extends AppCompatActivity {
         txtOldPassword.setTransformationMethod(new PasswordTransformationMethod());
         txtNewPassword.setTransformationMethod(new PasswordTransformationMethod());
         txtNewPasswordAgain.setTransformationMethod(new PasswordTransformationMethod());
-        btnSave = (Button) this.findViewById(R.id.btnSave);
+        btnSave = this.findViewById(R.id.btnSave);
         btnSave.setOnClickListener(onBtnSaveClicked);
     }
 

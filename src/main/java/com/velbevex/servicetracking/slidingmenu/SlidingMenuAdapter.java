@@ -62,7 +62,7 @@ public class SlidingMenuAdapter extends ArrayAdapter<SlidingMenuItem> implements
 
     private void addSwitchItem(View rowView)
     {
-        mTrafficSwitch = (Switch)rowView.findViewById(R.id.trafficSwitch);
+        mTrafficSwitch = rowView.findViewById(R.id.trafficSwitch);
         mTrafficSwitch.setVisibility(View.VISIBLE);
 
         if (isTrafficLayerAdded())
@@ -78,7 +78,7 @@ public class SlidingMenuAdapter extends ArrayAdapter<SlidingMenuItem> implements
         String savedMapLayerId = ApiCache.instance.getMapLayers().get(0).toString();
         if (getItem(position).id.equals(savedMapLayerId))
         {
-            mCheckImage = (ImageView)rowView.findViewById(R.id.checkImage);
+            mCheckImage = rowView.findViewById(R.id.checkImage);
             mCheckImage.setVisibility(View.VISIBLE);
         }
     }
@@ -87,7 +87,7 @@ public class SlidingMenuAdapter extends ArrayAdapter<SlidingMenuItem> implements
     {
         View rowView = LayoutInflater.from(getContext()).inflate(R.layout.row_sliding_menu_item, parent, false);
 
-        TextView rowTitle = (TextView)rowView.findViewById(R.id.row_title);
+        TextView rowTitle = rowView.findViewById(R.id.row_title);
         rowTitle.setText(getItem(position).tag);
         rowTitle.setCompoundDrawablesWithIntrinsicBounds(getItem(position).icon, null, null, null);
 
@@ -103,7 +103,7 @@ public class SlidingMenuAdapter extends ArrayAdapter<SlidingMenuItem> implements
     {
         View rowView = LayoutInflater.from(getContext()).inflate(R.layout.row_sliding_menu_header, parent, false);
 
-        TextView rowHeader = (TextView)rowView.findViewById(R.id.row_header);
+        TextView rowHeader = rowView.findViewById(R.id.row_header);
         rowHeader.setText(getItem(position).tag);
 
         convertedView = rowView;
@@ -113,7 +113,7 @@ public class SlidingMenuAdapter extends ArrayAdapter<SlidingMenuItem> implements
     {
         View rowView = LayoutInflater.from(getContext()).inflate(R.layout.row_sliding_menu_map, parent, false);
 
-        TextView rowMap = (TextView)rowView.findViewById(R.id.row_map);
+        TextView rowMap = rowView.findViewById(R.id.row_map);
         rowMap.setText(getItem(position).tag);
         rowMap.setCompoundDrawablesWithIntrinsicBounds(getItem(position).icon, null, null, null);
 
