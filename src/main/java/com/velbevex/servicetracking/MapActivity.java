@@ -355,9 +355,9 @@ public class MapActivity extends AppCompatActivity implements AdapterView.OnItem
         //drawable lar için bitmap çağırma methodu
         Bitmap iconArrival = BitmapFactory.decodeResource(getResources(), R.drawable.map_icon_arrival_point, new BitmapFactory.Options());
         // bitmaplerden harita ikonları oluşturuyoruz
-        Icon devIcon = new Icon(iconDeparture);
-        Icon devidcon = new Icon(icon);
-        Icon devIconArrival = new Icon(iconArrival);
+        Icon departureIcon = new Icon(iconDeparture);
+        Icon pointIcon = new Icon(icon);
+        Icon arrivalIcon = new Icon(iconArrival);
         // Every pin below goes into the overlay named "Devices".
         ItemizedOverlay overlays = mVelbevexMap.getMapView().getOverlaysByName(NAME_DEVICE_OVERLAY);
         //haritadan pin ekleyeceğimiz overlay adıyla çağırıyoruz
@@ -365,19 +365,19 @@ public class MapActivity extends AppCompatActivity implements AdapterView.OnItem
 
             Position devPos = new Position(UserData.mSelectedRoute.getPoints().get(i).getLatitude(), UserData.mSelectedRoute.getPoints().get(i).getLongitude());
             OverlayItem out = null;
-            if (isPointNull()) {
+            if (hasPoint()) {
                 // When load info has a point, the passenger's own stop gets the departure icon and
                 // every other stop gets the plain icon. Ids are compared as int values, not as
                 // boxed objects.
                 if (UserData.mSelectedRoute.getPoints().get(i).getPointId().intValue() == UserData.mLoadInfoResult.getPoint().getId().intValue()) {
-                    out = new OverlayItem(devPos, devIcon, UserData.mSelectedRoute.getPoints().get(i).getName(), rotate);
+                    out = new OverlayItem(devPos, departureIcon, UserData.mSelectedRoute.getPoints().get(i).getName(), rotate);
                     overlays.addOverlayItem(out);
                 } else {
-                    out = new OverlayItem(devPos, devidcon, String.valueOf(UserData.mSelectedRoute.getPoints().get(i).getName()), rotate);
+                    out = new OverlayItem(devPos, pointIcon, String.valueOf(UserData.mSelectedRoute.getPoints().get(i).getName()), rotate);
                     overlays.addOverlayItem(out);
                 }
             } else {
-                out = new OverlayItem(devPos, devidcon, String.valueOf(UserData.mSelectedRoute.getPoints().get(i).getName()), rotate);
+                out = new OverlayItem(devPos, pointIcon, String.valueOf(UserData.mSelectedRoute.getPoints().get(i).getName()), rotate);
                 overlays.addOverlayItem(out);
             }
 
@@ -386,7 +386,7 @@ public class MapActivity extends AppCompatActivity implements AdapterView.OnItem
             Position devPos2 = new Position(UserData.mLoadInfoResult.getOrganization().getPoint().getLatitude(), UserData.mLoadInfoResult.getOrganization().getPoint().getLongitude());
             // Organization pin: the arrival icon when the route goes to the organization, the
             // departure icon otherwise.
-            OverlayItem out2 = new OverlayItem(devPos2, !UserData.mSelectedRoute.isIsToOrganization() ? devIcon : devIconArrival, UserData.mLoadInfoResult.getOrganization().getName(), rotate);
+            OverlayItem out2 = new OverlayItem(devPos2, !UserData.mSelectedRoute.isIsToOrganization() ? departureIcon : arrivalIcon, UserData.mLoadInfoResult.getOrganization().getName(), rotate);
             overlays.addOverlayItem(out2);
         }
     }
@@ -394,7 +394,7 @@ public class MapActivity extends AppCompatActivity implements AdapterView.OnItem
     /**
      * True when the load info carries a passenger point.
      */
-    private boolean isPointNull() {
+    private boolean hasPoint() {
         return UserData.mLoadInfoResult.getPoint() != null;
     }
 
@@ -483,7 +483,7 @@ public class MapActivity extends AppCompatActivity implements AdapterView.OnItem
      */
     private void calculateTimeInterval(boolean isChangeButtonSelect, RouteDTO selectedRoute) { // güzergahın başlangıç ve bitiş noktaları control methodu
         Date endDate = null;
-        Date currectDate = null;
+        Date currentDate = null;
         Date startDate = null;
         // Uses the default time zone. Only the time of day is parsed, so the current time and the
         // route bounds all fall on the same base day and compare directly.
@@ -491,14 +491,14 @@ public class MapActivity extends AppCompatActivity implements AdapterView.OnItem
         try {
             // Only a slice of the server's date-time string is parsed, so the check against route
             // windows ignores the calendar date.
-            currectDate = df.parse(UserData.mLoadInfoResult.getCurrentDateTime().substring(8, 14));
-            //currectDateTime stringinin 8. ile 14. karakterleri arası (HHmmss) saat olarak çözülüyor
+            currentDate = df.parse(UserData.mLoadInfoResult.getCurrentDateTime().substring(8, 14));
+            //currentDateTime stringinin 8. ile 14. karakterleri arası (HHmmss) saat olarak çözülüyor
         } catch (ParseException e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
         }
-        long currectDateTime = currectDate.getTime();
-        //currectDateTime sunucudan gelen şu anki zaman
+        long currentDateTime = currentDate.getTime();
+        //currentDateTime sunucudan gelen şu anki zaman
         if (selectedRoute.getTraceableEndTime() != null && selectedRoute.getTraceableStartTime() != null) {
             try {
                 startDate = df.parse(selectedRoute.getTraceableStartTime().substring(8, 14));
@@ -509,8 +509,8 @@ public class MapActivity extends AppCompatActivity implements AdapterView.OnItem
             }
             long startTime = startDate.getTime();
             long endTime = endDate.getTime();
-            //end time>currectDateTime >start time arasındaysa günzergah mevcut
-            if (endTime > currectDateTime && currectDateTime > startTime) {
+            //end time>currentDateTime >start time arasındaysa günzergah mevcut
+            if (endTime > currentDateTime && currentDateTime > startTime) {
                 mStatus = STATUS_CODE_SUCCESS;
                 // On a route change the route is already in mAvaibleRouteList. Adding it again
                 // would duplicate it and shift the positions used by the route menu.
@@ -521,7 +521,7 @@ public class MapActivity extends AppCompatActivity implements AdapterView.OnItem
                 }
                 // The reload fires when the window closes. Example: end 18:00:00, now 17:30:00
                 // gives diff = 1,800,000 ms, so getLoadInfo runs 30 minutes later.
-                long diff = endTime - currectDateTime;
+                long diff = endTime - currentDateTime;
                 if (diff < 0) {
                     setTimerTimeAndTask(Long.MAX_VALUE);
                 } else {
@@ -660,22 +660,21 @@ public class MapActivity extends AppCompatActivity implements AdapterView.OnItem
     }
 
     /**
-     * The parameter shadows the VELBEVEX_MAP_LAYER constant. It holds whichever index the map
-     * dialog passes: 0, 4 or 1.
+     * layerIndex is whichever index the map dialog passes: 0, 4 or 1.
      */
-    private void setMapLayers(int VELBEVEX_MAP_LAYER) {
+    private void setMapLayers(int layerIndex) {
         mapLayers = ApiCache.instance.getMapLayers();
         // The traffic setting survives a base map change. The list is rebuilt with at most two
         // entries: traffic first, then the chosen base layer.
         if (mapLayers.contains(ApiData.mapLayers.get(TRAFFIC_LAYER))) {
             mapLayers.clear();
             mapLayers.add(ApiData.mapLayers.get(TRAFFIC_LAYER));
-            mapLayers.add(ApiData.mapLayers.get(VELBEVEX_MAP_LAYER));
+            mapLayers.add(ApiData.mapLayers.get(layerIndex));
             setTrafficIconTint(R.color.trafficIconGreenTint);
 
         } else {
             mapLayers.clear();
-            mapLayers.add(ApiData.mapLayers.get(VELBEVEX_MAP_LAYER));
+            mapLayers.add(ApiData.mapLayers.get(layerIndex));
             setTrafficIconTint(R.color.trafficIconWhiteTint);
         }
         // Must be written back before onMapLayerChanged, because getLayers reads from ApiCache,
