@@ -57,7 +57,6 @@ import com.velbevex.servicetracking.rest.ApiClient;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import java.math.BigInteger;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -327,7 +326,6 @@ public class MapActivity extends AppCompatActivity implements AdapterView.OnItem
      * Şu anki zaman aralığında güzergah olmamsı uyarısı
      */
     private void warningDialog() {
-        BigInteger bigInteger = new BigInteger("123");
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.uyari));
         builder.setMessage(getString(R.string.uyari_zaman_araligi))
