@@ -114,10 +114,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             if (android.util.Patterns.EMAIL_ADDRESS.matcher(mTxtEmailForgotPassword.getText().
                     toString()).matches()) {
                 // The field is read again here, and this value is what gets sent.
-                Call<BaseResponseDTO> ForgotPasswordMailCall =
+                Call<BaseResponseDTO> forgotPasswordMailCall =
                         Repository.instance().getApiService()
                                 .sendForgotPasswordMail(mTxtEmailForgotPassword.getText().toString());
-                ForgotPasswordMailCall.enqueue(new Callback<BaseResponseDTO>() {
+                forgotPasswordMailCall.enqueue(new Callback<BaseResponseDTO>() {
                     @Override
                     public void onResponse(Call<BaseResponseDTO> call,
                                            Response<BaseResponseDTO> response) {

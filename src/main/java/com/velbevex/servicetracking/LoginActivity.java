@@ -185,16 +185,16 @@ public class LoginActivity extends AppCompatActivity implements LoginListener {
     }
 
     public boolean checkPermissions() {
-        int permission1 = getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-        int permission2 = getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
-        int permission3 = getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.INTERNET);
-        int permission4 = getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permission5 = getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.ACCESS_NETWORK_STATE);
-        return permission1 == PackageManager.PERMISSION_GRANTED
-                && permission2 == PackageManager.PERMISSION_GRANTED
-                && permission3 == PackageManager.PERMISSION_GRANTED
-                && permission4 == PackageManager.PERMISSION_GRANTED
-                && permission5 == PackageManager.PERMISSION_GRANTED;
+        int fineLocation = getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarseLocation = getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
+        int internet = getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.INTERNET);
+        int writeStorage = getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int networkState = getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.ACCESS_NETWORK_STATE);
+        return fineLocation == PackageManager.PERMISSION_GRANTED
+                && coarseLocation == PackageManager.PERMISSION_GRANTED
+                && internet == PackageManager.PERMISSION_GRANTED
+                && writeStorage == PackageManager.PERMISSION_GRANTED
+                && networkState == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
