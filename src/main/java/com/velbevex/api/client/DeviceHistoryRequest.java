@@ -19,15 +19,15 @@ import java.util.Date;
  */
 public class DeviceHistoryRequest implements HttpClient.HttpRequest
 {
-    private final VelbevexClient mArventoclient;
+    private final VelbevexClient mVelbevexClient;
     private final Device mDevice;
     private final Date mStartDate;
     private final Date mEndDate;
     private final OnHistoryDataListener mListener;
 
-    public DeviceHistoryRequest(VelbevexClient arventoclient, Device device, OnHistoryDataListener listener, Date startDate, Date endDate)
+    public DeviceHistoryRequest(VelbevexClient velbevexClient, Device device, OnHistoryDataListener listener, Date startDate, Date endDate)
     {
-        mArventoclient = arventoclient;
+        mVelbevexClient = velbevexClient;
         mDevice = device;
         mListener = listener;
         mStartDate = startDate;
@@ -39,7 +39,7 @@ public class DeviceHistoryRequest implements HttpClient.HttpRequest
     {
         // Packet fields are PLD4, the device node, then the start and end dates in yyDateFormat,
         // then ",,1". The session and local ids are read each time the URL is built.
-        return mArventoclient.defaults.getServerAddress() + ":" + mArventoclient.defaults.getServerPort() + "/" + "velbevex?sid=" + ApiData.sessionId + "&" + "lid=" + mArventoclient.localId + "&" + "enc=utf8&app=android&pkt=PLD4," + mDevice.node + "," + ApiData.yyDateFormat.dateToString(mStartDate) + "," + ApiData.yyDateFormat.dateToString(mEndDate) + ",,1";
+        return mVelbevexClient.defaults.getServerAddress() + ":" + mVelbevexClient.defaults.getServerPort() + "/" + "velbevex?sid=" + ApiData.sessionId + "&" + "lid=" + mVelbevexClient.localId + "&" + "enc=utf8&app=android&pkt=PLD4," + mDevice.node + "," + ApiData.yyDateFormat.dateToString(mStartDate) + "," + ApiData.yyDateFormat.dateToString(mEndDate) + ",,1";
     }
 
     @Override
@@ -100,7 +100,7 @@ public class DeviceHistoryRequest implements HttpClient.HttpRequest
             }
 
             // Type codes missing from the client's historyDataTypes drop the row.
-            String packetTypeDescription = mArventoclient.historyDataTypes.get(args[0]);
+            String packetTypeDescription = mVelbevexClient.historyDataTypes.get(args[0]);
             if (packetTypeDescription == null) {
                 Log.d("Velbevex", "History packet not found: " + args[0]);
                 continue;
