@@ -30,7 +30,7 @@ public final class VelbevexClient extends Observable {
 	 */
 	public String localId = null;
 
-	public GroupParser groupFactory = null;
+	public GroupParser groupParser = null;
 
 	/**
      * keys: history data types, values: user friendly value names
@@ -207,7 +207,7 @@ public final class VelbevexClient extends Observable {
 		localId = UUID.randomUUID().toString();
 		
 		mapClient = new HttpClient();
-		groupFactory = new GroupParser();
+		groupParser = new GroupParser();
 		deviceDefinitionsValid  = false;
 	}
 }

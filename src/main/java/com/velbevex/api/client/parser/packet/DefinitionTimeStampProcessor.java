@@ -41,12 +41,12 @@ public class DefinitionTimeStampProcessor extends PacketProcessor {
 				// -1 keeps trailing empty fields in place.
 				processor.process(ApiCache.instance.getDeviceDefinitions().split(",", -1));
 			}
-			// Routes, then groups, then the position request; groupFactory is dropped only after
+			// Routes, then groups, then the position request; groupParser is dropped only after
 			// initEnd.
 			createRoutesFromCache();
 			createGroupsFromCache();
 			mClient.requestPositionsAndOnlineConn(ApiData.nodes);
-			mClient.groupFactory = null;
+			mClient.groupParser = null;
 		} else {
 			mClient.requestDefinitions();
 			// New dates are stored now, and the definitions are cached as they arrive while
@@ -69,9 +69,9 @@ public class DefinitionTimeStampProcessor extends PacketProcessor {
 		// Pre-increment from -1 visits indices 0 to length-1.
 		for (int i = -1; ++i < groupDefinitions.length;) {
 			String[] groupParams = groupDefinitions[i].split(",", -1);
-			mClient.groupFactory.addGroup(groupParams);
+			mClient.groupParser.addGroup(groupParams);
 		}
-		mClient.groupFactory.initEnd(true);
+		mClient.groupParser.initEnd(true);
 	}
 	
 	@SuppressWarnings("unchecked")

@@ -13,7 +13,7 @@ public class GroupDefinitionProcessor extends PacketProcessor {
     }
 
     public void process(String[] packets) throws Exception {
-        mClient.groupFactory.addGroup(packets);
+        mClient.groupParser.addGroup(packets);
     }
 
     @Override

@@ -16,10 +16,10 @@ public class GroupsEndProcessor extends PacketProcessor {
     @SuppressWarnings("unchecked")
     public void process(String[] packets) throws Exception {
     	// false here, while the cache path in the timestamp processors passes true.
-    	mClient.groupFactory.initEnd(false);
+    	mClient.groupParser.initEnd(false);
     	mClient.requestPositionsAndOnlineConn(ApiData.nodes);
     	// Released last; the factory is not needed after initEnd.
-    	mClient.groupFactory = null;
+    	mClient.groupParser = null;
     }
 
     @Override
