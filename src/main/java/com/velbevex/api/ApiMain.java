@@ -202,8 +202,7 @@ public class ApiMain implements Observer {
 	
     	if (data instanceof ObserverData) {
 			ObserverData abstractData = (ObserverData) data;
-			// type 0 is the authentication response
-			if (abstractData.getType() == 0) {
+			if (abstractData.getType() == ObserverData.LOGIN_RESPONSE) {
 				enforceLoginResponse(abstractData);
 			}
 		}
@@ -215,11 +214,11 @@ public class ApiMain implements Observer {
         // ApplicationFail in response[1]. Other codes are ignored.
         int responseCode = (Integer) response[0];
 		switch (responseCode) {
-			case 1:// initialized
+			case ObserverData.LOGIN_SUCCESS:
 				initialized();
 				break;
 		
-			case 2:// failed
+			case ObserverData.LOGIN_FAILED:
 				failed((ApplicationFail) response[1]);
 				break;
 			default:

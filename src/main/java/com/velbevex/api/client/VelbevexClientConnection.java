@@ -57,7 +57,7 @@ public class VelbevexClientConnection extends VelbevexClientOnlineConnection {
 	@Override
 	public void onBound() {
 		
-		ObserverData observerData = new ObserverData(0, 1);
+		ObserverData observerData = new ObserverData(ObserverData.LOGIN_RESPONSE, ObserverData.LOGIN_SUCCESS);
 		
 		mClient.notifyListeners(observerData);
 	}
@@ -65,7 +65,7 @@ public class VelbevexClientConnection extends VelbevexClientOnlineConnection {
 	@Override
 	public void onFailed() {
 		
-		ObserverData observerData = new ObserverData(0, 2, ApplicationFail.APP_FAIL_CONN_FAILED);
+		ObserverData observerData = new ObserverData(ObserverData.LOGIN_RESPONSE, ObserverData.LOGIN_FAILED, ApplicationFail.APP_FAIL_CONN_FAILED);
 		
 		mClient.notifyListeners(observerData);
 	}

@@ -117,7 +117,7 @@ public class VelbevexHttpRequest implements HttpClient.HttpRequest {
 	 */
 	private void invokeErrorListeners() {
 		if(listener == null){
-			ObserverData observerData = new ObserverData(0, 2, ApplicationFail.APP_FAIL_CONN_FAILED);
+			ObserverData observerData = new ObserverData(ObserverData.LOGIN_RESPONSE, ObserverData.LOGIN_FAILED, ApplicationFail.APP_FAIL_CONN_FAILED);
 			client.notifyListeners(observerData);	
 		}else{
 			listener.onFinished(VelbevexHttpRequestListener.STATUS_CODE_FAIL, null);

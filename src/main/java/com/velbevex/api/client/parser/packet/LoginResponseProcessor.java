@@ -37,22 +37,21 @@ public class LoginResponseProcessor extends PacketProcessor
 	
 	private ObserverData getNokResponse(String errorCode)
 	{
-		Integer sender = 2;
 		if (errorCode.equals("2"))
 		{
-			return new ObserverData(0, sender, ApplicationFail.APP_FAIL_USER_INVALID);
+			return new ObserverData(ObserverData.LOGIN_RESPONSE, ObserverData.LOGIN_FAILED, ApplicationFail.APP_FAIL_USER_INVALID);
 		}
 		else if (errorCode.equals("5"))
 		{
-			return new ObserverData(0, sender, ApplicationFail.APP_FAIL_EXPIRED);
+			return new ObserverData(ObserverData.LOGIN_RESPONSE, ObserverData.LOGIN_FAILED, ApplicationFail.APP_FAIL_EXPIRED);
 		}
 		else if (errorCode.equals("6"))
 		{
-			return new ObserverData(0, sender, ApplicationFail.APP_FAIL_NO_AUTH_FOR_DEMO);
+			return new ObserverData(ObserverData.LOGIN_RESPONSE, ObserverData.LOGIN_FAILED, ApplicationFail.APP_FAIL_NO_AUTH_FOR_DEMO);
 		}
 		else
 		{
-			return new ObserverData(0, sender, ApplicationFail.APP_FAIL_UNKNOWN_SERVER_ERROR);
+			return new ObserverData(ObserverData.LOGIN_RESPONSE, ObserverData.LOGIN_FAILED, ApplicationFail.APP_FAIL_UNKNOWN_SERVER_ERROR);
 		}
 	}
 }
