@@ -201,15 +201,15 @@ public class ApiMain implements Observer {
         ApiData.velbevexClient.deleteObserver(this);
 	
     	if (data instanceof ObserverData) {
-			ObserverData abstractData = (ObserverData) data;
-			if (abstractData.getType() == ObserverData.LOGIN_RESPONSE) {
-				enforceLoginResponse(abstractData);
+			ObserverData observerData = (ObserverData) data;
+			if (observerData.getType() == ObserverData.LOGIN_RESPONSE) {
+				enforceLoginResponse(observerData);
 			}
 		}
     }
 
-	private void enforceLoginResponse(ObserverData abstractData) {
-    	Object[] response = (Object[]) abstractData.getData();
+	private void enforceLoginResponse(ObserverData observerData) {
+    	Object[] response = (Object[]) observerData.getData();
         // response[0] is an Integer code: 1 means initialized, 2 means failed with an
         // ApplicationFail in response[1]. Other codes are ignored.
         int responseCode = (Integer) response[0];
