@@ -47,9 +47,9 @@ public class HttpClient extends Synchronizer {
 		start();
 	}
 	
-	public void addHttpRequest(HttpRequest reg)
+	public void addHttpRequest(HttpRequest request)
 	{
-		addRequest(reg);
+		addRequest(request);
 	}
 	
 	public void close()
@@ -112,19 +112,16 @@ public class HttpClient extends Synchronizer {
 	  
 	  
 	    ConnManagerParams.setMaxTotalConnections(params, MAX_HTTP_CONNECTION);
-	    ThreadSafeClientConnManager clientConnectionManager = null;
-	    clientConnectionManager = new ThreadSafeClientConnManager(params,mgr.getSchemeRegistry()); 
+	    ThreadSafeClientConnManager clientConnectionManager = new ThreadSafeClientConnManager(params,mgr.getSchemeRegistry()); 
 	   
-	    DefaultHttpClient client2 = new DefaultHttpClient(clientConnectionManager,params);
-
-	    return client2;
+	    return new DefaultHttpClient(clientConnectionManager,params);
 	}
 
     protected void processRequest(Object ob) throws Exception {
 
-    	HttpRequest  reg = (HttpRequest)ob;
+    	HttpRequest  request = (HttpRequest)ob;
         
-        if(!reg.isValid())
+        if(!request.isValid())
            return;
 
         DefaultHttpClient client = getThreadSafeClient();
@@ -137,7 +134,7 @@ public class HttpClient extends Synchronizer {
     	   headers.add(new BasicHeader("User-Agent","Mozilla/5.0 (Windows; U; Android 1.0;" + "Windows NT 5.1; nl; rv:1.8.1.13) Gecko/20080311 Firefox/2.0.0.13"));
     	   params.setParameter(ClientPNames.DEFAULT_HEADERS, headers);
            HttpGet getMethod = new HttpGet();
-           getMethod.setURI(new URI("http://" + reg.getUrl()));
+           getMethod.setURI(new URI("http://" + request.getUrl()));
       
            HttpResponse response = client.execute(getMethod);
            byteArray = read(input = response.getEntity().getContent());
@@ -145,35 +142,35 @@ public class HttpClient extends Synchronizer {
            if(byteArray.length > 0){
         	   try
                {
-                  reg.dataReceived(this, 0, new ByteBuffer(byteArray));
+                  request.dataReceived(this, 0, new ByteBuffer(byteArray));
                }
                 catch(Exception ex)
                {
     	 		    Log.e(TAG,"Httpclient processrequest IO_EXCEPTION");
-                    reg.dataReceived(this, IO_EXCEPTION, null);
+                    request.dataReceived(this, IO_EXCEPTION, null);
                }
 	        
           	
            } else {
-        	   ByteBuffer response1 = new ByteBuffer();
+        	   ByteBuffer body = new ByteBuffer();
         	   int ch;
         	   try
         	   {
         		   while((ch = input.read()) != -1){
-        			   response1.append((byte)ch);  
+        			   body.append((byte)ch);  
         		   }
-        		   reg.dataReceived(this, 0, response1);
+        		   request.dataReceived(this, 0, body);
         	   }
         	   catch(Exception ex)
         	   {
         		   Log.e(TAG,"Httpclient processrequest IO_EXCEPTION");
-        		   reg.dataReceived(this, IO_EXCEPTION, null);
+        		   request.dataReceived(this, IO_EXCEPTION, null);
         	   }
            }
         }
         catch (Exception ex){
         	Log.e(TAG,"Httpclient processrequest IO_EXCEPTION");
-        	reg.dataReceived(this, IO_EXCEPTION, null);
+        	request.dataReceived(this, IO_EXCEPTION, null);
         	return;
         }
         
