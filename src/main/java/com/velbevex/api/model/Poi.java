@@ -49,20 +49,20 @@ public class Poi extends MapObject{
 		return poi;
 
 	}
-	 public static double[] stringToDoubleArrayX(String arg1[])
+	 public static double[] stringToDoubleArrayX(String coordinates[])
 		{
-			double result[] = new double[arg1.length];
+			double result[] = new double[coordinates.length];
 			int count = 0;
-			for(int i=0;i<arg1.length;i=i+2)
-				result[count++] = Double.parseDouble(arg1[i]);
+			for(int i=0;i<coordinates.length;i=i+2)
+				result[count++] = Double.parseDouble(coordinates[i]);
 			return result;
 		}
-		public static  double[] stringToDoubleArrayY(String arg1[])
+		public static  double[] stringToDoubleArrayY(String coordinates[])
 		{
-			double result[] = new double[arg1.length];
+			double result[] = new double[coordinates.length];
 			int count = 0;
-			for(int i=1;i<arg1.length;i=i+2)
-				result[count++] = Double.parseDouble(arg1[i]);
+			for(int i=1;i<coordinates.length;i=i+2)
+				result[count++] = Double.parseDouble(coordinates[i]);
 			return result;
 		}
 	
