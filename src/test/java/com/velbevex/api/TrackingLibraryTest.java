@@ -270,7 +270,7 @@ public class TrackingLibraryTest extends AppTestBase {
     @Test
     public void addressUserRightsStoredPacketAndCurrentLocationAreAnswered() throws Exception {
         List<Intent> addresses = received("com.velbevex.api.ADDRESS_SEARCH_BROADCAST");
-        client.requestAddressOfLonLat(41.0081, 28.9771, 1);
+        client.requestAddressOfLatLon(41.0081, 28.9771, 1);
         waitFor("the address", () -> !addresses.isEmpty());
         assertEquals("Meydan, Fatih, İstanbul", addresses.get(0).getStringExtra("address_info"));
 

@@ -72,14 +72,14 @@ public final class VelbevexClient extends Observable {
 		createHistoryDataTypes();
 		createAlarmDefinitions();
 
-		requestInitalPackets();
+		requestInitialPackets();
 	}
 
 	/**
 	 * Without a stored session id, the login goes by username and pins. Otherwise the stored id is
 	 * copied into ApiData.sessionId, which every later request URL reads.
 	 */
-	private void requestInitalPackets() throws Exception {
+	private void requestInitialPackets() throws Exception {
 
 		// no sessionId, therefore we need to get the config first
 		if (defaults.isSessionIdEmpty()) {
@@ -88,7 +88,7 @@ public final class VelbevexClient extends Observable {
 		// reuse the stored sessionId
 		else {
 			ApiData.sessionId = defaults.getSessionId();
-			mRequesters.requestConfigWithSessiondId();
+			mRequesters.requestConfigWithSessionId();
 		}
 
 	}
@@ -173,8 +173,8 @@ public final class VelbevexClient extends Observable {
 		mRequesters.requestUserRights();
 	}
 
-	public void requestAddressOfLonLat(double lat, double lng, int mode) throws UnsupportedEncodingException {
-		mRequesters.requestAdressOfLatLon(lat, lng, mode);
+	public void requestAddressOfLatLon(double lat, double lng, int mode) throws UnsupportedEncodingException {
+		mRequesters.requestAddressOfLatLon(lat, lng, mode);
 	}
 
 	public void requestPoiList() throws UnsupportedEncodingException {

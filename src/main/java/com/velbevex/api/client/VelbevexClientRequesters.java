@@ -47,7 +47,7 @@ public class VelbevexClientRequesters {
 
     }
 
-    public void requestConfigWithSessiondId() throws UnsupportedEncodingException {
+    public void requestConfigWithSessionId() throws UnsupportedEncodingException {
 
         StringBuilder sb = new StringBuilder();
 
@@ -240,7 +240,7 @@ public class VelbevexClientRequesters {
 
     }
 
-    public void requestAdressOfLatLon(double lat, double lng, int mode) throws UnsupportedEncodingException {
+    public void requestAddressOfLatLon(double lat, double lng, int mode) throws UnsupportedEncodingException {
         StringBuilder packets = new StringBuilder();
 
         // Here "&ld=1" comes before pkt. Example: lat 41.0, lng 29.0, mode 2 gives
