@@ -96,17 +96,16 @@ public class VelbevexClientDefinitions {
         // One DeviceUpdateProcessor instance is shared by PLOG, PLO1, PLO2, PLO3, C550 and C649.
         // Any state it keeps is shared across all six codes. Giving one of these codes its own
         // processor means putting a new instance under that key only.
-        PacketProcessor packetProcessor;
-        packetProcessor = new DeviceUpdateProcessor(client);
+        PacketProcessor deviceUpdateProcessor = new DeviceUpdateProcessor(client);
         // Every other code gets its own processor instance, built here with the same client.
         definitions.put("PING", new PingProcessor(client));
         definitions.put("SESS", new SessionIdProcessor(client));
-        definitions.put("PLOG", packetProcessor);
-        definitions.put("PLO3", packetProcessor);
-        definitions.put("PLO2", packetProcessor);
-        definitions.put("PLO1", packetProcessor);
-        definitions.put("C550", packetProcessor);
-        definitions.put("C649", packetProcessor);
+        definitions.put("PLOG", deviceUpdateProcessor);
+        definitions.put("PLO3", deviceUpdateProcessor);
+        definitions.put("PLO2", deviceUpdateProcessor);
+        definitions.put("PLO1", deviceUpdateProcessor);
+        definitions.put("C550", deviceUpdateProcessor);
+        definitions.put("C649", deviceUpdateProcessor);
         definitions.put("C459", new DeviceAddressUpdateProcessor(client));
         definitions.put("C458", new DeviceDefinitionProcessor(client));
         definitions.put("ONLN", new OnlineResponseProcessor(client));
