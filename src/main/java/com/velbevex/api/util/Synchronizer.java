@@ -80,8 +80,7 @@ public abstract class Synchronizer implements Runnable {
         }
         for(; !terminated; )
         {
-        	Object obj = actionLock;
-            synchronized(obj)
+            synchronized(actionLock)
             {
                 if(requests.getCount() == 0)
                 {
