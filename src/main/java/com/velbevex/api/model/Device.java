@@ -119,7 +119,7 @@ public class Device extends MapObject {
         setIconType(deviceProperty[++i]);
 
         setVehicle();
-        // state is still Undefined here, so the icon id is set to -99999.
+        // state is still Undefined here, so the icon id is set to DISAPPEAR_ICON_ID.
         setIconId();
     }
 
@@ -173,12 +173,12 @@ public class Device extends MapObject {
 
     /**
      * CommError leaves the current icon id unchanged. Undefined, Missing and any other state get
-     * -99999.
+     * DISAPPEAR_ICON_ID (-99999).
      */
     public void setIconId() {
         switch (state) {
             case Undefined:
-                super.setIconId(-99999);
+                super.setIconId(DISAPPEAR_ICON_ID);
                 break;
             case Moving:
                 super.setIconId(R.drawable.device__blue);
@@ -192,10 +192,10 @@ public class Device extends MapObject {
                 super.setIconId(R.drawable.device__black);
                 break;
             case Missing:
-                super.setIconId(-99999);
+                super.setIconId(DISAPPEAR_ICON_ID);
                 break;
             default: //same as DeviceStates.Undefined
-                super.setIconId(-99999);
+                super.setIconId(DISAPPEAR_ICON_ID);
         }
     }
 
