@@ -156,7 +156,7 @@ public abstract class VelbevexBaseMap extends RelativeLayout implements MapView.
 	{
 		if(mZoomView != null)
 		{
-			ViewGroup container = (ViewGroup) this.findViewById(R.id.zoomViewContainer);
+			ViewGroup container = this.findViewById(R.id.zoomViewContainer);
 			// Children are detached inside-out before mZoomView is cleared, so nothing of the old
 			// controls stays in the hierarchy.
 			mZoomView.removeView(findViewById(R.id.zoomControl));
@@ -180,7 +180,7 @@ public abstract class VelbevexBaseMap extends RelativeLayout implements MapView.
 
 		mZoomView.setLayoutParams(params);
 
-		addZoomControl((ViewGroup)mZoomView);
+		addZoomControl(mZoomView);
 
 		zoomViewContainer.addView(mZoomView);
 	}

@@ -152,7 +152,7 @@ public class VelbevexDevicesOverlay extends ItemizedOverlay implements OverlayIt
 	public void focusDevice(String id) throws APIException
 	{
 
-		Device device = (Device) GroupFactory.getAllDevicesGroup().getDevice(id);
+		Device device = GroupFactory.getAllDevicesGroup().getDevice(id);
 
 		if(device == null || device.getPosition() == null)
 			return;

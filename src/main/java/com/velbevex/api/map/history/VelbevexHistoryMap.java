@@ -303,16 +303,16 @@ public class VelbevexHistoryMap extends VelbevexMap implements OnHistoryDataList
     private Vector<Long> createDefaultSpeedSet( )
     {
         Vector<Long> speedSet = new Vector<Long>( );
-        speedSet.add( ( long ) 50 );
-        speedSet.add( ( long ) 100 );
-        speedSet.add( ( long ) 150 );
-        speedSet.add( ( long ) 200 );
-        speedSet.add( ( long ) 250 );
-        speedSet.add( ( long ) 300 );
-        speedSet.add( ( long ) 350 );
-        speedSet.add( ( long ) 400 );
-        speedSet.add( ( long ) 450 );
-        speedSet.add( ( long ) 500 );
+        speedSet.add( 50L );
+        speedSet.add( 100L );
+        speedSet.add( 150L );
+        speedSet.add( 200L );
+        speedSet.add( 250L );
+        speedSet.add( 300L );
+        speedSet.add( 350L );
+        speedSet.add( 400L );
+        speedSet.add( 450L );
+        speedSet.add( 500L );
         return speedSet;
     }
 
