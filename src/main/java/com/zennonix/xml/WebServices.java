@@ -48,8 +48,8 @@ public class WebServices {
             } else if ("GET".equals(method)) {
                 LogWrapper.dws("WebServices", "doViaHttpConnection get url:\n", url);
             }
-            URL Url = new URL(url);
-            httpConnection = (HttpURLConnection) Url.openConnection();
+            URL address = new URL(url);
+            httpConnection = (HttpURLConnection) address.openConnection();
             httpConnection.setConnectTimeout(timeoutConnection);
             httpConnection.setReadTimeout(timeoutSocket);
             httpConnection.setDoInput(true);
@@ -134,13 +134,13 @@ public class WebServices {
      * become APIException.
      */
     private static byte[] getMapData(String url) throws APIException {
-        URL Url;
+        URL address;
         InputStream in = null;
         HttpURLConnection httpConnection = null;
         try {
             byte[] data = null;
-            Url = new URL(url);
-            httpConnection = (HttpURLConnection) Url.openConnection();
+            address = new URL(url);
+            httpConnection = (HttpURLConnection) address.openConnection();
             httpConnection.setRequestMethod("GET");
             httpConnection.setUseCaches(true);
             httpConnection.setDoInput(true);

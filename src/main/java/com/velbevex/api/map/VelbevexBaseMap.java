@@ -75,10 +75,10 @@ public abstract class VelbevexBaseMap extends RelativeLayout implements MapView.
 	private CurrentLocationManager mCurrentLocationManager = null;
 
 
-	public VelbevexBaseMap(Context context, AttributeSet attr, int nVal)
+	public VelbevexBaseMap(Context context, AttributeSet attr, int defStyleAttr)
 	{
 
-		super(context, attr, nVal);
+		super(context, attr, defStyleAttr);
 		
 		init();
 	}
@@ -119,9 +119,9 @@ public abstract class VelbevexBaseMap extends RelativeLayout implements MapView.
 		mRouteRequester.setListener(mListener);
 	}
 	
-	public void setCurrentLocationListener(CurrentLocationListener mCurrentLocationListener)
+	public void setCurrentLocationListener(CurrentLocationListener listener)
 	{
-		mCurrentLocationManager.setListener(mCurrentLocationListener);
+		mCurrentLocationManager.setListener(listener);
 	}
 
 	public void enableZoomControls(boolean isActive) throws NoSuchMethodException {
@@ -185,7 +185,7 @@ public abstract class VelbevexBaseMap extends RelativeLayout implements MapView.
 		zoomViewContainer.addView(mZoomView);
 	}
 
-	private void addZoomControl(ViewGroup mZoomView) throws NoSuchMethodException
+	private void addZoomControl(ViewGroup zoomView) throws NoSuchMethodException
 	{
 		ZoomControls control = new ZoomControls(getContext());
 		control.setId(R.id.zoomControl);
@@ -199,7 +199,7 @@ public abstract class VelbevexBaseMap extends RelativeLayout implements MapView.
 		control.setOnZoomInClickListener(zoomControlListener(zoomIn));
 		control.setOnZoomOutClickListener(zoomControlListener(zoomOut));
 
-		mZoomView.addView(control);
+		zoomView.addView(control);
 	}
 
 	public void showCurrentLocation(boolean isShow)

@@ -164,12 +164,12 @@ public class VelbevexDevicesOverlay extends ItemizedOverlay implements OverlayIt
 	{
 		// Every element of the selected group is cast to Device; any other MapObject throws
 		// ClassCastException.
-		Enumeration<MapObject> enumarator = GroupFactory.getSelectedGroup().enumerate();
+		Enumeration<MapObject> enumerator = GroupFactory.getSelectedGroup().enumerate();
 		clear();
 
-		while(enumarator.hasMoreElements())
+		while(enumerator.hasMoreElements())
 		{
-			Device device = (Device) enumarator.nextElement();
+			Device device = (Device) enumerator.nextElement();
 			addOverlayItemIfHasLonLat(device);
 		}
 	}

@@ -63,8 +63,8 @@ public class VelbevexIconManager {
 		return device.state == DeviceStates.Moving;
 	}
 
-	private boolean isHistoryDataDirectedIcon(HistoryData device) {
-		return device.state == DeviceStates.Moving;
+	private boolean isHistoryDataDirectedIcon(HistoryData historyData) {
+		return historyData.state == DeviceStates.Moving;
 	}
 
 	/**

@@ -106,13 +106,13 @@ public class VelbevexMapLayer extends MapLayer {
 	}
 
 	private String composeBbox(XYZ xyz) {
-		int tritoryCount = 1 << xyz.z;
+		int tileCount = 1 << xyz.z;
 		int y = - (xyz.y + 1);
-		y = (y + tritoryCount / 2) % tritoryCount;
-		y += y < 0 ? tritoryCount : 0;
+		y = (y + tileCount / 2) % tileCount;
+		y += y < 0 ? tileCount : 0;
 		int x = xyz.x;
-		x = (x + tritoryCount / 2) % tritoryCount;
-		x += x < 0 ? tritoryCount : 0;
+		x = (x + tileCount / 2) % tileCount;
+		x += x < 0 ? tileCount : 0;
 		double resolution = 4.0075016685578E7 / Math.pow(2.0, xyz.z);
 		double bbox_x_min = -2.0037508342789E7 + (double)x * resolution;
 		double bbox_y_min = 2.0037508342789E7 - (double)(y + 1) * resolution;
@@ -125,13 +125,13 @@ public class VelbevexMapLayer extends MapLayer {
 	}
 
 	private String composeQuadKey(XYZ xyz) {
-		int tritoryCount = 1 << xyz.z;
+		int tileCount = 1 << xyz.z;
 		int y = - (xyz.y + 1);
-		y = (y + tritoryCount / 2) % tritoryCount;
-		y += y < 0 ? tritoryCount : 0;
+		y = (y + tileCount / 2) % tileCount;
+		y += y < 0 ? tileCount : 0;
 		int x = xyz.x;
-		x = (x + tritoryCount / 2) % tritoryCount;
-		x += x < 0 ? tritoryCount : 0;
+		x = (x + tileCount / 2) % tileCount;
+		x += x < 0 ? tileCount : 0;
 		String quadKey = tileXYToQuadKey(x, y, xyz.z);
 		String url = mUrlTemplate.replace(KEY_QUAD, quadKey);
 		url = url.replace(KEY_BING, quadKey);

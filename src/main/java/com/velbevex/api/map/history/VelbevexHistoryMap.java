@@ -245,7 +245,7 @@ public class VelbevexHistoryMap extends VelbevexMap implements OnHistoryDataList
     }
 
     @Override
-    protected void init( boolean mapSdCardRequired )
+    protected void init( boolean loadDevices )
     {
         try
         {
