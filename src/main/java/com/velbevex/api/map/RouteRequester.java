@@ -60,8 +60,7 @@ public class RouteRequester implements VelbevexHttpRequestListener {
 	
 	@Override
 	public void onFinished(int resultCode, Exception e) {
-		// 0 means the request succeeded
-		if (resultCode == 0) {
+		if (resultCode == VelbevexHttpRequestListener.STATUS_CODE_SUCCESS) {
 			try {
 				// A drawing failure reaches the listener as a failed request.
 				drawRoute(mRoute);

@@ -443,14 +443,14 @@ public abstract class VelbevexBaseMap extends RelativeLayout implements MapView.
 
 	@Override
 	public void update(Observable observable, Object data) {
-		// Type 0 messages are handled here and never reach mapUpdate; all other data does.
+		// LOGIN_RESPONSE messages are handled here and never reach mapUpdate; all other data does.
 		if (data instanceof ObserverData) {
 			ObserverData observerData = (ObserverData) data;
 			
-			// type 0: connection status change
-			if(observerData.getType() == 0){
+			// connection status change
+			if(observerData.getType() == ObserverData.LOGIN_RESPONSE){
 				// Expected layout: [0] is an Integer status, and [1] is an ApplicationFail when
-				// the status is 2. Cast errors are caught and printed.
+				// the status is LOGIN_FAILED. Cast errors are caught and printed.
 				Object[] connectionStatus = (Object[])observerData.getData();
 				
 				try {
@@ -465,12 +465,12 @@ public abstract class VelbevexBaseMap extends RelativeLayout implements MapView.
 		mapUpdate(observable, data);
 	}
 	
-	// status 2: disconnected, status 1: connected
+	// LOGIN_FAILED: disconnected, LOGIN_SUCCESS: connected
 	private void onConnectionStatusChanged(int connStatus, Object[] connectionStatus) throws Exception{
-		if(connStatus == 2){
+		if(connStatus == ObserverData.LOGIN_FAILED){
 			onConnectionDisconnected((ApplicationFail)connectionStatus[1]);
 		}
-		else if(connStatus == 1){
+		else if(connStatus == ObserverData.LOGIN_SUCCESS){
 			onConnectionConnected();
 		}
 	}

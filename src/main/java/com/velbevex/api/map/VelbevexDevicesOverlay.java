@@ -214,7 +214,7 @@ public class VelbevexDevicesOverlay extends ItemizedOverlay implements OverlayIt
 		int iconId = mapObject.getIconId();
 
 		// objects with icon id -99999 are not drawn
-		if(iconId == -99999)
+		if(iconId == MapObject.DISAPPEAR_ICON_ID)
 			return;
 
 		// The icon rotates with the map but stays upright relative to the screen.
@@ -300,7 +300,7 @@ public class VelbevexDevicesOverlay extends ItemizedOverlay implements OverlayIt
 	{
 		// With no item, the -99999 case needs no branch here because addOverlayItem itself returns
 		// early.
-		if(mapObject.getIconId() == -99999 && item != null)
+		if(mapObject.getIconId() == MapObject.DISAPPEAR_ICON_ID && item != null)
 		{
 			this.remove(item);
 			return;

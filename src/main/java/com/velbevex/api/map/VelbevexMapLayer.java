@@ -144,7 +144,7 @@ public class VelbevexMapLayer extends MapLayer {
 		int level = zoomLevel;
 
 		while (level > 0) {
-			int digit = '\u0000';
+			int digit = 0;
 			int mask = 1 << level - 1;
 
 			if ((x & mask) != 0) {
@@ -152,7 +152,7 @@ public class VelbevexMapLayer extends MapLayer {
 			}
 
 			if ((y & mask) != 0) {
-				++digit; ++digit;
+				digit += 2;
 			}
 
 			quadKey.append(digit);
