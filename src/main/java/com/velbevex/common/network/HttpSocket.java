@@ -11,7 +11,7 @@ public abstract class HttpSocket {
 	/**
 	 * Appended after every message passed to send.
 	 */
-	private static final String CRLF = "\r\n\r\n";
+	private static final String DOUBLE_CRLF = "\r\n\r\n";
 	private int responseCode = -1;
 
 	protected final Hashtable<String, String> headers = new Hashtable<String, String>();
@@ -36,8 +36,8 @@ public abstract class HttpSocket {
 			// States: 0 header line, 1 after \r, 2 start of a line, 3 \r at line start, 4 body.
 			// The received character class (CR, NL, EOP) is combined with the state.
 			@Override
-			protected void receive(int test) {
-				switch (test == -1 ? state | EOP : test == '\n' ? state | NL : (test == '\r' ? state | CR : state)) {
+			protected void receive(int value) {
+				switch (value == -1 ? state | EOP : value == '\n' ? state | NL : (value == '\r' ? state | CR : state)) {
 					// An ordinary byte or a bare '\n' at the start of a line returns to state 0
 					// and falls through to be stored.
 					case 2:
@@ -47,7 +47,7 @@ public abstract class HttpSocket {
 					case CR | 1:
 					case NL:
 						//text buffer belirleniyor ve ne okunursa headerlara eklemektir bizim yaptigimiz.
-						buffer.append((byte) test);
+						buffer.append((byte) value);
 						break;
 
 					// A byte following a lone '\r' is stored together with that '\r' (13).
@@ -55,7 +55,7 @@ public abstract class HttpSocket {
 					case 3:
 						//Tek basina gelen (\r) dataya ekleniyor.
 						buffer.append((byte) 13);
-						buffer.append((byte) test);
+						buffer.append((byte) value);
 						state = DATA;
 						break;
 
@@ -68,7 +68,7 @@ public abstract class HttpSocket {
 					case CR | 4:
 					case NL | 4:
 						try {
-							byteReceived(test);
+							byteReceived(value);
 						} catch (Exception e) {
 							if (e.getMessage() != null) {
 								Log.e("Velbevex", e.getMessage());
@@ -202,7 +202,7 @@ public abstract class HttpSocket {
 	public void send(String data) {
 		// Every message ends with a blank-line sequence; the bytes use the platform default
 		// charset.
-		data += CRLF;
+		data += DOUBLE_CRLF;
 		socket.send(data.getBytes());
 	}
 
