@@ -3,6 +3,7 @@ package com.velbevex.common.network;
 import android.util.Log;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -93,7 +94,7 @@ public abstract class VelbevexClientOnlineConnection {
 
 			@Override
 			protected void responseReceived() throws Exception {
-				if (getResponseCode() == 200) {
+				if (getResponseCode() == HttpURLConnection.HTTP_OK) {
 					VelbevexClientOnlineConnection.this.onSocketBound();
 				} else {
 					VelbevexClientOnlineConnection.this.notifyLoginFailed();

@@ -49,7 +49,7 @@ public class CarouselView extends LinearLayout {
 
 		// A missing attribute reads as 0, which is HORIZONTAL. These values match LinearLayout's
 		// orientation constants, so setLayout passes the value straight to setOrientation.
-		int direction = ta.getInt(R.styleable.CarouselView_direction, 0);
+		int direction = ta.getInt(R.styleable.CarouselView_direction, HORIZONTAL);
 		FrameLayout scrollView = getScrollView(direction);
 
 		ta.recycle();

@@ -45,7 +45,7 @@ public class DateSelector extends Button implements View.OnClickListener,
 	private void setAttributes(Context context, AttributeSet attrs) {
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.DateSelector);
-		int chosenDate = ta.getInt(R.styleable.DateSelector_dateSelection, 0);
+		int chosenDate = ta.getInt(R.styleable.DateSelector_dateSelection, TODAY);
 
 		switch (chosenDate) {
 		case TODAY:

@@ -1,6 +1,7 @@
 package com.velbevex.common.controls.extendedlist;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -169,7 +170,7 @@ public class ExtendedList<T> extends LinearLayout implements AdapterView.OnItemC
 
 	private void configureControl(Context context)
 	{
-		this.setBackgroundColor(0xFFFFFFFF);
+		this.setBackgroundColor(Color.WHITE);
 		ImageView headerSeperator = new ImageView(context);
 		headerSeperator.setImageResource(R.drawable.extendedlist__cellbackground);
 		headerSeperator.setScaleType(ImageView.ScaleType.FIT_XY);

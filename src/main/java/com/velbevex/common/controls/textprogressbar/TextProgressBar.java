@@ -41,9 +41,9 @@ public class TextProgressBar extends RelativeLayout {
 		TypedArray a = context.obtainStyledAttributes(attributeSet,
 				R.styleable.TextProgressBar);
 
-		// 3 is POSITION_RIGHT, which is used when the attribute is absent.
+		// POSITION_RIGHT is used when the attribute is absent.
 		int position = a
-				.getInt(R.styleable.TextProgressBar_textPosition, 3);
+				.getInt(R.styleable.TextProgressBar_textPosition, POSITION_RIGHT);
 		// 0 means no text resource was given, and the text stays empty.
 		int textId = a.getResourceId(R.styleable.TextProgressBar_text, 0);
 
