@@ -402,8 +402,7 @@ public class ExtendedList<T> extends LinearLayout implements AdapterView.OnItemC
 	 */
 	private String getUniqueId(Object o)
 	{
-		String id = o.toString();
-		return id;
+		return o.toString();
 	}
 
 	/**
@@ -455,7 +454,7 @@ public class ExtendedList<T> extends LinearLayout implements AdapterView.OnItemC
 			long refTime = System.currentTimeMillis();
 
 			T selectedObject = adapter.rows.get(position);
-			String id2 = getUniqueId(selectedObject);
+			String uniqueId = getUniqueId(selectedObject);
 
 			if (adapter.isSelectedRow(selectedObject) && mDoubleTapListener != null && System.currentTimeMillis() - mOnItemClickTime < DOUBLE_CLICK_TIME_DIFF)
 			{
@@ -466,7 +465,7 @@ public class ExtendedList<T> extends LinearLayout implements AdapterView.OnItemC
 
 			if (!adapter.isSelectedRow(selectedObject))
 			{
-				adapter.selectedId = id2;
+				adapter.selectedId = uniqueId;
 				adapter.selectSingleRow(position, list, selectedObject.getClass().getName());
 			}
 

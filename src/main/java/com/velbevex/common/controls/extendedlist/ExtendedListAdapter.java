@@ -103,11 +103,9 @@ public class ExtendedListAdapter<T> extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		T rowObject = rows.get(position);
-		View returnView = null;
-
 		// Returns the child already on screen at this position, ignoring convertView. A new
 		// RowView is built only when no child exists at that slot.
-		returnView = (RowView) ((ListView) parent).getChildAt(position - ((ListView) parent).getFirstVisiblePosition());
+		View returnView = ((ListView) parent).getChildAt(position - ((ListView) parent).getFirstVisiblePosition());
 
 		if (returnView != null)
 		{
