@@ -17,14 +17,14 @@ public class Column {
      * Resolves the name at construction, so context must be usable here; later changes to the
      * resource are not picked up.
      */
-    public Column(Context context,int resourcid,final int widthHint){
+    public Column(Context context,int resourceId,final int widthHint){
         this.widthHint = widthHint;
         this.context = context;
-        this.name = getString(resourcid);
+        this.name = getString(resourceId);
     }
     
-    public String getString(int resourcid) {    	
-        return context.getString(resourcid);
+    public String getString(int resourceId) {    	
+        return context.getString(resourceId);
     }
     
 }

@@ -37,27 +37,27 @@ public class HeaderRowView extends RowView
 		super.createInitialViews(columnStartId);
 	}
 
-	protected TextView addTextColumn(LinearLayout layout, int columnId, float cellWidth, int columnBinding)
+	protected TextView addTextColumn(LinearLayout layout, int columnId, float cellWidth, int id)
 	{
-		TextView h = super.addTextColumn(layout, columnId, cellWidth, columnBinding);
+		TextView headerCell = super.addTextColumn(layout, columnId, cellWidth, id);
 		if (mClickListener != null)
-			h.setOnClickListener(mClickListener);
+			headerCell.setOnClickListener(mClickListener);
 
 		// ExtendedList.onClick sorts by this tag, so every header cell carries its column.
-		h.setTag(columns.get(columnId));
+		headerCell.setTag(columns.get(columnId));
 
-		setColumnIndicators(columnId, layout, h);
-		return h;
+		setColumnIndicators(columnId, layout, headerCell);
+		return headerCell;
 
 	}
 
-	private void setColumnIndicators(int columnId, LinearLayout layout, TextView h)
+	private void setColumnIndicators(int columnId, LinearLayout layout, TextView headerCell)
 	{
 		Drawable leftArrow = null;
 		Drawable rightArrow = null;
 
-		boolean isFirstIndicatorColumn = isFirstIndicatorColumn(columnId, layout, h);
-		boolean isLastIndicatorColumn = isLastIndicatorColumn(columnId, layout, h);
+		boolean isFirstIndicatorColumn = isFirstIndicatorColumn(columnId, layout, headerCell);
+		boolean isLastIndicatorColumn = isLastIndicatorColumn(columnId, layout, headerCell);
 
 		// When only one scrolling column is visible, that one cell shows both arrows.
 		if (isFirstIndicatorColumn && isLastIndicatorColumn)
@@ -76,7 +76,7 @@ public class HeaderRowView extends RowView
 			leftArrow = null;
 		}
 
-		h.setCompoundDrawablesWithIntrinsicBounds(leftArrow, null, rightArrow, null);
+		headerCell.setCompoundDrawablesWithIntrinsicBounds(leftArrow, null, rightArrow, null);
 	}
 
 	private boolean isFirstIndicatorColumn(int columnId, LinearLayout layout, View view)

@@ -33,9 +33,9 @@ public abstract class SortableColumn extends Column {
 	}
 
 	public SortableColumn(Context context, int resId, int widthPercentage,
-			SortableColumn equvalentHistoryColumn) {
+			SortableColumn equivalentHistoryColumn) {
 		super(context, resId, widthPercentage);
-		this.equivalentHistoryColumn = equvalentHistoryColumn;
+		this.equivalentHistoryColumn = equivalentHistoryColumn;
 	}
 
 	public SortableColumn(Context context, String text, int widthPercentage) {
@@ -44,9 +44,9 @@ public abstract class SortableColumn extends Column {
 	}
 
 	public SortableColumn(Context context, String text,
-			int widthPercentage, SortableColumn equvalentHistoryColumn) {
+			int widthPercentage, SortableColumn equivalentHistoryColumn) {
 		super(context, text, widthPercentage);
-		this.equivalentHistoryColumn = equvalentHistoryColumn;
+		this.equivalentHistoryColumn = equivalentHistoryColumn;
 	}
 
 	private SortableColumn equivalentHistoryColumn = null;
